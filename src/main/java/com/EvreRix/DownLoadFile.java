@@ -110,6 +110,7 @@ public class DownLoadFile  {
 					// ID is parsed here and read by LongOperation1, so the second request must
 					// start only after this call.
 					directoryPageXml(result);
+					if (ID == null) { Toast.makeText(_activity, "Document Not Found", 1).show(); return; }
 						ConnectionDetector connection = new ConnectionDetector(_activity);
 						boolean Result1 = connection.isConnectingToInternet();
 						if (Result1) {
@@ -171,10 +172,11 @@ public class DownLoadFile  {
 		}
 /**
  * Only the first Dir and its first Docs element are read; with several Doc entries ID ends as the
- * last one's Id. With no Doc entries ID keeps its earlier value, which is null on the first call.
+ * last one's Id. With no Doc entries ID is null.
  */
 private void directoryPageXml(String result) {
 		objXmlparser = new Xmlparser();	
+		ID = null;
 	 try {
 	   	 Document doc = objXmlparser.getDomElement(result);
 	   	NodeList rootlist = doc.getElementsByTagName("SXPRes");   

@@ -64,7 +64,7 @@ public class ParseDropDownXml
                	}
                }
        }catch(Exception e){}
-       return out.toString();
+       return out == null ? DxConstants.dropDownXml : out.toString();
 	}
 	
 	/**

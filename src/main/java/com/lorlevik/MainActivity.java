@@ -339,11 +339,11 @@ public class MainActivity extends AppCompatActivity {
 
                     }
 
-                }
-            } else {
+                } else {
                 Element e = (Element) doc.getElementsByTagName(DxConstants.const_Error).item(0);
                 Toast.makeText(this, objXmlparser.getValue(e, DxConstants.const_Error_Info), Toast.LENGTH_SHORT).show();
 
+                }
             }
         } catch (Exception e) {
             Toast.makeText(this, "Error while Connecting Server", Toast.LENGTH_SHORT).show();
