@@ -443,7 +443,7 @@ public class DashBoardActivity extends AppCompatActivity {
 	}
 	public void approved(View v){
 
-		 Intent intent = new Intent(DashBoardActivity.this, Dummy.class);
+		 Intent intent = new Intent(DashBoardActivity.this, Ammenment.class);
 		 startActivity(intent);
 	}
 	public void carrier(View v){
