@@ -100,7 +100,6 @@ public class ChecklistDraftAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// a fresh row view is inflated every time
 		View view = null;
-		Position = position;
 		if (inflater == null) {
 			inflater = (LayoutInflater) activity
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
