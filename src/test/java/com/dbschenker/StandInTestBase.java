@@ -1,0 +1,82 @@
+package com.dbschenker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.Utils.DxConstants;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import standin.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs each test against a fresh stand-in server; AsyncTasks run at once, their results on idle(). */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTestBase {
+    protected static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = StandInServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Before
+    public void pointAtServer() {
+        DxConstants.const_Url = server.url();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    /** The activity that the given one started last, created and resumed as Android would. */
+    protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !intent.getComponent().getClassName().equals(expected.getName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + intent);
+        }
+        T started = Robolectric.buildActivity(expected, intent).setup().get();
+        idle();
+        return started;
+    }
+
+    /** Logs in through MainActivity as a person would and returns the dashboard it opens. */
+    protected static com.lorlevik.DashBoardActivity login(String user, String password) {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        com.lorlevik.MainActivity main = Robolectric.buildActivity(com.lorlevik.MainActivity.class).setup().get();
+        type(main, R.id.input_email, user);
+        type(main, R.id.input_password, password);
+        click(main, R.id.fab);
+        return next(main, com.lorlevik.DashBoardActivity.class);
+    }
+
+    protected static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
