@@ -34,7 +34,7 @@ public class ImageDialogFragment extends DialogFragment {
 			}
 		});
 		try {
-			String base64 = new DraftDatabase(getActivity()).getImageFromId(getArguments().getString("id"));
+			String base64 = image(new DraftDatabase(getActivity()), getArguments().getString("id"));
 			byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
 			Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 			imageViewPreview.setImageBitmap(bitmap);
@@ -42,6 +42,11 @@ public class ImageDialogFragment extends DialogFragment {
 			e.printStackTrace();
 		}
 		return v;
+	}
+
+	/** The Base64 image of the row; the load-in, load-out and document viewers read their own tables. */
+	protected String image(DraftDatabase db, String id) {
+		return db.getImageFromId(id);
 	}
 
 	@Override
