@@ -76,6 +76,14 @@ public abstract class StandInTestBase {
         return next(main, com.lorlevik.DashBoardActivity.class);
     }
 
+    /** Taps the view showing this text (the layouts' onClick tiles have no id). */
+    protected static void tapText(Activity a, String text) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        a.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        idle();
+    }
+
     protected static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
     }
