@@ -272,12 +272,10 @@ public final class StandInServer {
                 for (Doc x : store.docs.values()) {
                     if (!x.cat.equals(cat) || !x.branch.equalsIgnoreCase(r.branch) || !has(x.ref, ref) || !has(store.value(x, "ClientName"), cn)
                             || !inRange(x.cd, from, to)) continue;
-                    String lo = "";
-                    for (String l : x.links) if (store.docs.containsKey(l) && !store.docs.get(l).cat.equals(cat)) lo = l;
                     b.append(Xml.el("Doc", "Ref", x.ref, "Id", x.id, "CN", store.value(x, "ClientName"), "CD", x.cd, "CU", x.cun,
                             "Dest", store.value(x, "DestinationPort"), "Job", store.value(x, "JobNo"), "STS", x.status,
                             "Criticality", store.value(x, "Criticality"), "Type", store.value(x, "Type"),
-                            "Pcs", store.value(x, "TotalPieces"), "Wt", store.value(x, "Weight"), "LO", lo));
+                            "TP", store.value(x, "TotalPieces"), "Wt", store.value(x, "Weight")));
                 }
                 return Xml.ok("<Docs>" + b + "</Docs>");
             }
@@ -313,21 +311,7 @@ public final class StandInServer {
                 store.addAtt(d, name(r.a("Doc", "File")), ext(r.a("Doc", "File")), r.p(2), r.user);
                 Doc from = store.docs.get(r.a("Doc", "Id"));
                 if (from != null && !from.id.equals(d.id)) link(d, from);
-                if (cat.equals("34") && page != null)
-                    for (Element car : Xml.all(page, "CAR")) {
-                        Doc c = store.create("35", r.branch, r.user, "");
-                        c.page = Xml.parse(Xml.serialize(car));
-                        Element root = c.page.getDocumentElement();
-                        Element photo = Xml.first(root, "Attachment");
-                        if (photo != null) {
-                            store.addAtt(c, "Photo", ".jpg", photo.getTextContent(), r.user);
-                            root.removeChild(photo);
-                        }
-                        if (Xml.text(root, "InitiatedBy").isEmpty()) Xml.set(root, "InitiatedBy", d.cun);
-                        if (Xml.text(root, "DateIssued").isEmpty()) Xml.set(root, "DateIssued", d.cd);
-                        link(c, d);
-                        store.startFlow(c, "*");
-                    }
+                cars(d, r);
                 String how = page == null ? "" : Xml.text(page, "Status");
                 if (how.isEmpty()) how = r.a("Doc", "Act");
                 store.startFlow(d, how.equalsIgnoreCase("Save") ? "Save" : "Submit");
@@ -337,6 +321,7 @@ public final class StandInServer {
             case "updateLoadIn": {
                 if ((d = store.docs.get(r.a("Doc", "Id"))) == null) return Xml.err("Document not found");
                 if (r.x.length > 1 && r.x[1] != null) store.takePage(d, r.x[1], r.user);
+                cars(d, r);
                 String act = r.a("Doc", "Act");
                 Element car = r.x.length > 0 ? Xml.first(r.x[0], "CAR") : null;
                 if (d.page == null) d.page = Xml.parse(d.cat.equals("35") ? "<CAR/>" : "<Index/>");
@@ -464,6 +449,27 @@ public final class StandInServer {
                 }
         }
         return true;
+    }
+
+    /** A CAR document (category 35) for each CAR line of a checklist page without one yet; its Id is stamped on the line. */
+    private void cars(Doc d, Req r) {
+        if (d.cat.equals("34") && d.page != null)
+            for (Element car : Xml.all(d.page, "CAR")) {
+                if (!car.getAttribute("Id").isEmpty()) continue;
+                Doc c = store.create("35", r.branch, r.user, "");
+                c.page = Xml.parse(Xml.serialize(car));
+                Element root = c.page.getDocumentElement();
+                Element photo = Xml.first(root, "Attachment");
+                if (photo != null) {
+                    store.addAtt(c, "Photo", ".jpg", photo.getTextContent(), r.user);
+                    root.removeChild(photo);
+                }
+                if (Xml.text(root, "InitiatedBy").isEmpty()) Xml.set(root, "InitiatedBy", d.cun);
+                if (Xml.text(root, "DateIssued").isEmpty()) Xml.set(root, "DateIssued", d.cd);
+                link(c, d);
+                store.startFlow(c, "*");
+                car.setAttribute("Id", c.id);
+            }
     }
 
     private static void link(Doc a, Doc b) {

@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
@@ -16,6 +17,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.Dradaza.OfflineActivity;
+import com.Evtaza.AttachmentCar;
+import com.Utils.DxConstants;
 import com.dbschenker.R;
 import com.dbschenker.StandInTestBase;
 import com.historical_check.ChecklistHistoricalSearch;
@@ -25,6 +28,7 @@ import com.lorlevik.DashBoardActivity;
 import com.zentanix.CarHistoricalSearch;
 import com.zentanix.CarHistoricalViewer;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
@@ -37,12 +41,22 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
+import standin.StandInServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 7: the daily checklist, its CARs, the offline checklists and the searches, from the login. */
 public class ChecklistTest extends StandInTestBase {
+
+    /** A fresh stand-in for each test: a branch takes one new checklist a day. */
+    @Before
+    public void freshServer() throws Exception {
+        server.stop();
+        server = StandInServer.start(0);
+        DxConstants.const_Url = server.url();
+    }
 
     /** Taps the view showing this text (the layouts' onClick tiles have no id). */
     static void tile(Activity a, String text) {
@@ -78,14 +92,48 @@ public class ChecklistTest extends StandInTestBase {
         idle();
     }
 
-    @Test
-    public void anOutOfRangeReadingNeedsACarAndTheClosedCarReachesHistory() throws Exception {
-        ChecklistDashboard dash = daily("admin", "admin123");               // Sydney
+    /** A new Sydney checklist whose Chiller reading is out of range: the form, with the CAR dialog open. */
+    static DorriTor outOfRange(ChecklistDashboard dash) {
         tile(dash, "New Checklist");
         DorriTor form = next(dash, DorriTor.class);
         readings(form, "20", "9", "-20");                                   // Sydney Chiller is 0 to 5
         click(form, R.id.fab);
         assertEquals("Chiller temperature out of range, add a CAR", ShadowToast.getTextOfLatestToast());
+        return form;
+    }
+
+    /** Closes the first CAR of the queue through its Submit dialog. */
+    static void closeCar(ListView list, String comment) {
+        row(list, 0).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);  // Submit: close the CAR
+        AlertDialog close = ShadowAlertDialog.getLatestAlertDialog();
+        ((Spinner) close.findViewById(R.id.spingrp)).setSelection(1);
+        ((EditText) close.findViewById(R.id.comment1)).setText(comment);
+        press(close, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Adds a "General" CAR line with this description to the form. */
+    static void generalCar(DorriTor form, String description) {
+        click(form, R.id.add_car);
+        AlertDialog car = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) car.findViewById(R.id.car_description)).setText(description);
+        press(car, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Answers the open "Add Photo!" dialog with Take Photo; the camera returns a small bitmap. */
+    static void takePhoto(Activity a) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        idle();
+        assertEquals("File Attached", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anOutOfRangeReadingNeedsACarAndTheClosedCarReachesHistory() throws Exception {
+        ChecklistDashboard dash = daily("admin", "admin123");               // Sydney
+        DorriTor form = outOfRange(dash);
         AlertDialog car = ShadowAlertDialog.getLatestAlertDialog();
         ((Spinner) car.findViewById(R.id.car_criticality)).setSelection(3);
         ((EditText) car.findViewById(R.id.car_description)).setText("Chiller at 9 degrees");
@@ -97,12 +145,7 @@ public class ChecklistTest extends StandInTestBase {
         CarDraftActivity cars = next(dash, CarDraftActivity.class);
         ListView list = (ListView) cars.findViewById(R.id.listviewloadindraft);
         assertEquals(1, list.getCount());
-        row(list, 0).performClick();
-        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);  // Submit: close the CAR
-        AlertDialog close = ShadowAlertDialog.getLatestAlertDialog();
-        ((Spinner) close.findViewById(R.id.spingrp)).setSelection(1);
-        ((EditText) close.findViewById(R.id.comment1)).setText("Door seal fixed");
-        press(close, DialogInterface.BUTTON_POSITIVE);
+        closeCar(list, "Door seal fixed");
         assertEquals(0, list.getCount());
         tile(dash, "Pending CAR");                                          // the closed CAR waits for validation
         list = (ListView) next(dash, CarDraftActivity.class).findViewById(R.id.listviewloadindraft);
@@ -151,6 +194,7 @@ public class ChecklistTest extends StandInTestBase {
         tile(dash, "New Checklist");
         DorriTor form = next(dash, DorriTor.class);
         readings(form, "5", "3", "2", "-20");
+        generalCar(form, "Dock light out");
         click(form, R.id.save_checklist);
         assertEquals("Checklist Saved Successfully", ShadowToast.getTextOfLatestToast());
 
@@ -163,6 +207,7 @@ public class ChecklistTest extends StandInTestBase {
         Intent open = shadowOf(queue).getNextStartedActivityForResult().intent;
         SaveDraftChecklistActivity edit = Robolectric.buildActivity(SaveDraftChecklistActivity.class, open).setup().get();
         idle();
+        generalCar(edit, "Pallet in the aisle");                            // a CAR line added while editing
         click(edit, R.id.fab);                                              // the stored readings are kept
         assertEquals(3, shadowOf(edit).getResultCode());
         shadowOf(queue).receiveResult(open, 3, new Intent());
@@ -175,6 +220,8 @@ public class ChecklistTest extends StandInTestBase {
         press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);   // Validate
         assertEquals(0, list.getCount());
 
+        tile(dash, "Pending CAR");                                          // the saved line's CAR is not made twice
+        assertEquals(2, ((ListView) next(dash, CarDraftActivity.class).findViewById(R.id.listviewloadindraft)).getCount());
         tile(dash, "Checklist History");
         ChecklistHistoricalSearch history = next(dash, ChecklistHistoricalSearch.class);
         ListView found = (ListView) history.findViewById(R.id.listviewloadindraft);
@@ -275,5 +322,87 @@ public class ChecklistTest extends StandInTestBase {
         tile(dash, "New Checklist");
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Today's Daily Checklist has been submitted ", shadowOf(warning).getMessage().toString());
+    }
+
+    @Test
+    public void aCarEditedWithAPhotoListsThePhotoAsItsAttachment() {
+        ChecklistDashboard dash = daily("admin", "admin123");
+        DorriTor form = outOfRange(dash);
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+        click(form, R.id.fab);
+        tile(dash, "Pending CAR");
+        CarDraftActivity cars = next(dash, CarDraftActivity.class);
+        ListView list = (ListView) cars.findViewById(R.id.listviewloadindraft);
+        row(list, 0).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEUTRAL);   // Save: edit the CAR
+        Intent open = shadowOf(cars).getNextStartedActivityForResult().intent;
+        CarEditActivity edit = Robolectric.buildActivity(CarEditActivity.class, open).setup().get();
+        click(edit, R.id.attachment);
+        takePhoto(edit);
+        type(edit, R.id.edit_comments, "New seal ordered");
+        click(edit, R.id.fab);
+        assertEquals(3, shadowOf(edit).getResultCode());
+        shadowOf(cars).receiveResult(open, 3, new Intent());
+        assertEquals(1, list.getCount());
+        row(list, 0).findViewById(R.id.draft_delete).performClick();
+        ListView files = (ListView) next(cars, AttachmentCar.class).findViewById(R.id.listviewloadindraft);
+        assertEquals(1, files.getCount());
+    }
+
+    @Test
+    public void aCarPhotoIsListedFromHistoryAndDownloadedToAFileThatOpens() throws Exception {
+        ChecklistDashboard dash = daily("admin", "admin123");
+        DorriTor form = outOfRange(dash);
+        AlertDialog car = ShadowAlertDialog.getLatestAlertDialog();
+        car.findViewById(R.id.car_photo).performClick();
+        takePhoto(form);
+        press(car, DialogInterface.BUTTON_POSITIVE);
+        click(form, R.id.fab);
+        tile(dash, "CAR History");
+        CarHistoricalSearch history = next(dash, CarHistoricalSearch.class);
+        row((ListView) history.findViewById(R.id.listviewloadindraft), 0).findViewById(R.id.draft_delete).performClick();
+        AttachmentCar attachments = next(history, AttachmentCar.class);
+        ListView files = (ListView) attachments.findViewById(R.id.listviewloadindraft);
+        assertEquals(1, files.getCount());
+        row(files, 0).findViewById(R.id.relativelayout).performClick();
+        idle();
+        Intent view = shadowOf(attachments).getNextStartedActivity();
+        assertEquals("image/*", view.getType());
+        File photo = new File(view.getData().getPath());
+        assertEquals("Photo.jpg", photo.getName());
+        assertTrue(photo.length() > 0);
+    }
+
+    @Test
+    public void aPendingChecklistIsRejectedAndQueuedDocumentsOpenReadOnly() {
+        ChecklistDashboard dash = dailyAt("Demo");                            // no rooms, no daily limit
+        tile(dash, "New Checklist");
+        click(next(dash, DorriTor.class), R.id.save_checklist);              // one stays open
+        tile(dash, "New Checklist");
+        DorriTor form = next(dash, DorriTor.class);
+        generalCar(form, "Pallet blocks the exit");
+        click(form, R.id.fab);                                              // one waits for validation
+
+        tile(dash, "Pending Checklist");
+        CheckListDraftActivity queue = next(dash, CheckListDraftActivity.class);
+        ListView list = (ListView) queue.findViewById(R.id.listviewloadindraft);
+        assertEquals(2, list.getCount());
+        row(list, 0).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);  // Reject
+        assertEquals(1, list.getCount());
+        row(list, 0).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);  // Open, read-only
+        TextView checklist = (TextView) next(queue, ChecklistHistoricalViewer.class).findViewById(R.id.checklist_details);
+        assertTrue(checklist.getText().toString().contains("Pallet blocks the exit"));
+
+        tile(dash, "Pending CAR");
+        closeCar((ListView) next(dash, CarDraftActivity.class).findViewById(R.id.listviewloadindraft), "Pallet moved");
+        tile(dash, "Pending CAR");
+        CarDraftActivity cars = next(dash, CarDraftActivity.class);
+        row((ListView) cars.findViewById(R.id.listviewloadindraft), 0).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);  // Open, read-only
+        CarHistoricalViewer viewer = next(cars, CarHistoricalViewer.class);
+        assertEquals("Pallet blocks the exit", ((TextView) viewer.findViewById(R.id.dis)).getText().toString());
+        assertEquals("Pallet moved", ((TextView) viewer.findViewById(R.id.comments)).getText().toString());
     }
 }
