@@ -229,6 +229,7 @@ public class LoadOutActivity extends AppCompatActivity
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
                         String currentDateandTime = sdf.format(new Date());
 
+                        loadOutStatus="Submit";
                         String loadoutPage= DashboardServiceSchema.loadoutPageDocument(ClientName,
                                 JobNumber,
                                 TransportMode,
@@ -259,10 +260,6 @@ public class LoadOutActivity extends AppCompatActivity
 
                         if (!clientName.getText().toString().trim().isEmpty())
                         {
-                            // The status is set after loadoutPage was built, so the request sent
-                            // carries the status from before this press (null on the first
-                            // submit).
-                            loadOutStatus="Submit";
                             new LongOperation().execute(loadoutPage);
                         } else
                         {
@@ -806,7 +803,7 @@ public class LoadOutActivity extends AppCompatActivity
                                                  if (!clientName.getText().toString().trim().isEmpty())
                                                  {
                                                      loadOutStatus="Save";
-                                                     new LongOperation().execute();
+                                                     new LongOperation().execute(DashboardServiceSchema.loadoutPageDocument(ClientName, JobNumber, TransportMode, VehicleDetails, DriverName, MAWBNumber, MAWBNumber1, RFPNumber, FirstFlightNo, AirLineCutoff+" "+AirLineCutoffTime, TempMonitoring, OriginPort, DestinationPort, CommidityType, Inspection, "", new DraftDatabase(getApplicationContext()).getAllValuesProductListLo(), new DraftDatabase(getApplicationContext()).getAllSealNumber(), loadOutStatus, LoadOutActivity.this, new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date()), DxConstants.const_first_name+" "+DxConstants.const_second_name, "", startDate, LoutSupplierName, weight.getText().toString(), totalPieces.getText().toString(), LoutCusRefNo));
                                                  }
                                                  else
                                                  {
@@ -1605,8 +1602,6 @@ public class LoadOutActivity extends AppCompatActivity
         @Override
         protected String doInBackground(String... params)
         {
-            // The Save path calls execute() with no arguments, so params[0] is read from an empty
-            // array. That throws before the try, and the task fails.
             String loadoutpage = params[0];
             String Response = "";
             try {
@@ -2625,6 +2620,7 @@ public class LoadOutActivity extends AppCompatActivity
                         contentValues.put("container", xmlReConversion(objXmlparser.getValue(SealItem, "ContainerNumber").toString()));
                         contentValues.put("sealtype", xmlReConversion(objXmlparser.getValue(SealItem, "SealType").toString()));
                         contentValues.put("sealnumber", xmlReConversion(objXmlparser.getValue(SealItem, "SealNumber").toString()));
+                        contentValues.put("containertype", xmlReConversion(objXmlparser.getValue(SealItem, "ContainerType").toString()));
                         db.addSealNumber(contentValues);
 
                         int count = db.getAllSealNumber().length();
