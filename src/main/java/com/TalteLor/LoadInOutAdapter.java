@@ -238,6 +238,7 @@ public class LoadInOutAdapter extends BaseAdapter {
 							   Intent i=new Intent(activity,LoadInHistoricalViewer.class);
 								i.putExtra("xml", result);
 								i.putExtra("id", draftId);
+								i.putExtra("sts", "");
 								activity.startActivity(i);
 						   }
 					  }

@@ -873,6 +873,7 @@ public class LoadinActivity extends AppCompatActivity {
                     intent.putExtra("New", "True");
                     intent.putExtra("DamageId", diceRoll);
                     intent.putExtra("IsValid", "false");
+                    intent.putExtra("IsWareHouse", String.valueOf(DxConstants.const_Group_Name_Value.toUpperCase().matches("(BRISBANE|MELBOURNE|SYDNEY|PERTH) WAREHOUSE")));
                     startActivity(intent);
 
                 } catch (Exception e) {

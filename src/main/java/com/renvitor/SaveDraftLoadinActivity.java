@@ -1073,6 +1073,7 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
                     intent.putExtra("New","True");
                     intent.putExtra("DamageId",diceRoll);
                     intent.putExtra("IsValid",IsValid);
+                    intent.putExtra("IsWareHouse",String.valueOf(!IsValid.equalsIgnoreCase("null_value")));
                     startActivity(intent);
                 }catch(Exception e)
                 {
@@ -1147,6 +1148,7 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
                             // reused for the next damage.
                             values.put("attachement", getBytearray().toString());
                             values.put("damagequantity", DamageQuantity.getText().toString());
+                            values.put("damageweight", ((EditText) findViewById(R.id.input_damage_weight)).getText().toString());
                             values.put("did", "");
                             // New damages start as not validated. validateValidDamage relies on
                             // this flag through getAllValidDamage.

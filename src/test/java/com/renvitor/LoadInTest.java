@@ -1,0 +1,340 @@
+package com.renvitor;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.Queue.DocumentClass;
+import com.RaldaNor.LoadInAttachments;
+import com.Utils.CheckTemp;
+import com.alsadex.LoadInHistoricalViewer;
+import com.alsadex.LoadInHistoricalsearch;
+import com.dbschenker.R;
+import com.dbschenker.StandInTestBase;
+import com.lorlevik.GroupClass;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.Test;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LoadInTest extends StandInTestBase {
+
+    static void pick(Activity a, int spinner, int position) {
+        ((Spinner) a.findViewById(spinner)).setSelection(position);
+        idle();
+    }
+
+    static void ok() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Login as jsmith (Brisbane warehouse), Load In tile, New Load In: the form with a header and one product. */
+    static LoadinActivity newLoadIn(String client) {
+        LoadinActivity form = form(client);
+        click(form, R.id.done);
+        return form;
+    }
+
+    /** The new load-in form with its header typed and a product (Apples, 120) entered but not yet added. */
+    static LoadinActivity form(String client) {
+        com.lorlevik.DashBoardActivity dash = login("jsmith", "pass123");
+        tapText(dash, "Load In");
+        LoadInDashboard menu = next(dash, LoadInDashboard.class);
+        tapText(menu, "New Load In");
+        LoadinActivity form = next(menu, LoadinActivity.class);
+        type(form, R.id.client_name_autocomplete, client);
+        type(form, R.id.input_job, "J-77");
+        type(form, R.id.input_vechicle, "ABC123");
+        type(form, R.id.input_driver_name, "Tom Driver");
+        type(form, R.id.input_supplier_name, "Farm Co");
+        type(form, R.id.input_registerd, "EST 12");
+        type(form, R.id.commodity_type, "Chilled");
+        type(form, R.id.input_arival_date, "03/10/2025");
+        type(form, R.id.input_arival_time, "09:30");
+        pick(form, R.id.input_commodity, 1);   // Fruits or Vegetables -> loadCommodityTemperature
+        pick(form, R.id.input_product, 1);     // Apples, 0 to 4
+        type(form, R.id.input_quantity, "120");
+        type(form, R.id.input_quantity_weight, "60.5");
+        type(form, R.id.input_quantity_pieces, "12");
+        type(form, R.id.input_mode_actual_temp, "+3,+2");
+        type(form, R.id.input_received, "Ann");
+        return form;
+    }
+
+
+    /** Opens the pending queue from a fresh dashboard: loadDirIndexParameters, then loadDirQueueResults. */
+    static LoadInDraftActivity queue() {
+        com.lorlevik.DashBoardActivity dash = org.robolectric.Robolectric.buildActivity(com.lorlevik.DashBoardActivity.class).setup().get();
+        idle();
+        tapText(dash, "Load In");
+        LoadInDashboard menu = next(dash, LoadInDashboard.class);
+        tapText(menu, "Pending Load In");
+        return next(menu, LoadInDraftActivity.class);
+    }
+
+    static ListView rows(Activity a) {
+        ListView list = (ListView) a.findViewById(R.id.listviewloadindraft);
+        shadowOf(list).populateItems();
+        return list;
+    }
+
+    /** Taps the queue row of this client, picks the named action in the GetConfigData popup, presses Go. */
+    static void action(LoadInDraftActivity q, String client, String name) {
+        ListView list = rows(q);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (((DocumentClass) list.getItemAtPosition(i)).getClientName().equals(client)) list.getChildAt(i).performClick();
+        idle();
+        AlertDialog popup = ShadowAlertDialog.getLatestAlertDialog();
+        Spinner actions = (Spinner) popup.findViewById(R.id.spingrp);
+        for (int i = 0; i < actions.getCount(); i++)
+            if (((GroupClass) actions.getItemAtPosition(i)).getGrpName().equals(name)) actions.setSelection(i);
+        popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    static int count(ListView list, String client) {
+        int n = 0;
+        for (int i = 0; i < list.getCount(); i++) if (((DocumentClass) list.getItemAtPosition(i)).getClientName().equals(client)) n++;
+        return n;
+    }
+
+    @Test
+    public void newLoadInSubmitGetsReferenceAndOpensAttachments() {
+        LoadinActivity form = newLoadIn("Fresh Farms Pty Ltd");
+        android.content.SharedPreferences prefs = form.getSharedPreferences("XMl", 0);
+        assertTrue(prefs.getString("Origin", "").contains("<PTS>") && prefs.getString("Destination", "").contains("<PTS>")
+                && prefs.getString("Container", "").contains("<CNTRS>"));
+        assertEquals("1", text(form, R.id.productcount));
+        type(form, R.id.client_name_autocomplete, "");
+        click(form, R.id.fab);
+        assertEquals("Please Enter Valid Client Name", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(form).getNextStartedActivity());
+        type(form, R.id.client_name_autocomplete, "Fresh Farms Pty Ltd");
+        click(form, R.id.fab);
+        LoadInAttachments att = next(form, LoadInAttachments.class);
+        assertEquals("1", att.getIntent().getStringExtra("Type"));
+    }
+
+    @Test
+    public void savedDraftShowsInQueueAndStatusActionMovesIt() {
+        LoadinActivity form = newLoadIn("Coral Seafoods");
+        click(form, R.id.draft_image);
+        assertEquals("Document Saved Successfully", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ok();
+        assertTrue(form.isFinishing());
+
+        LoadInDraftActivity q = queue();
+        assertEquals(1, count(rows(q), "Coral Seafoods"));
+        action(q, "Coral Seafoods", "Cancel LoadIn");          // validateTransaction, then updateTransInfo
+        assertEquals(0, count(rows(q), "Coral Seafoods"));
+        assertEquals(0, count(rows(queue()), "Coral Seafoods"));
+    }
+
+    @Test
+    public void queuedDraftEditedAndSubmittedMovesToTheNextStep() {
+        LoadinActivity form = newLoadIn("Yarra Dairy");
+        click(form, R.id.draft_image);
+        ok();
+        LoadInDraftActivity q = queue();
+        action(q, "Yarra Dairy", "Submit LoadIn");             // edit action: loadDocInfo into the form
+        SaveDraftLoadinActivity draft = next(q, SaveDraftLoadinActivity.class);
+        assertEquals("Yarra Dairy", ((TextView) draft.findViewById(R.id.client_name_autocomplete)).getText().toString());
+        assertEquals("1", ((TextView) draft.findViewById(R.id.productcount)).getText().toString());
+        type(draft, R.id.input_job, "J-78");
+        click(draft, R.id.fab);                                 // validate, updateDBSDocument, updateTransInfo
+        Intent attach = shadowOf(draft).getNextStartedActivityForResult().intent;
+        assertEquals("2", attach.getStringExtra("Type"));
+        shadowOf(draft).receiveResult(attach, 4, new Intent());
+        assertEquals(3, shadowOf(draft).getResultCode());
+
+        LoadInDraftActivity again = queue();
+        assertEquals(0, count(rows(again), "Yarra Dairy"));
+        pick(again, R.id.branchId, 1);                          // Damage Validation
+        assertEquals(1, count(rows(again), "Yarra Dairy"));
+    }
+
+    /** Load In History from a fresh dashboard, searched by client up to today, first row opened in the viewer. */
+    static LoadInHistoricalViewer history(String client) {
+        com.lorlevik.DashBoardActivity dash = org.robolectric.Robolectric.buildActivity(com.lorlevik.DashBoardActivity.class).setup().get();
+        idle();
+        tapText(dash, "Load In");
+        LoadInDashboard menu = next(dash, LoadInDashboard.class);
+        tapText(menu, "Load In History");
+        LoadInHistoricalsearch search = next(menu, LoadInHistoricalsearch.class);
+        type(search, R.id.input_client, client);
+        type(search, R.id.input_to, new SimpleDateFormat("dd/MM/yyyy").format(new Date()));
+        click(search, R.id.fab);                                // loadDBSHistory
+        ListView found = rows(search);
+        assertEquals(1, found.getCount());
+        found.getChildAt(0).performClick();                     // loadDocInfo
+        idle();
+        return next(search, LoadInHistoricalViewer.class);
+    }
+
+    /** The viewer's Print: loadPdfDoc, written by DownLoadP and opened as application/pdf; returns its text. */
+    static String pdf(LoadInHistoricalViewer viewer) throws Exception {
+        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.action_print));
+        idle();
+        Intent view = shadowOf(viewer).getNextStartedActivity();
+        assertEquals("application/pdf", view.getType());
+        try (PDDocument doc = PDDocument.load(new File(view.getData().getPath()))) {
+            return new PDFTextStripper().getText(doc);
+        }
+    }
+
+    @Test
+    public void submittedLoadInFoundInHistoryAndPrinted() throws Exception {
+        LoadinActivity form = newLoadIn("Southern Meats Co");
+        click(form, R.id.fab);
+        LoadInHistoricalViewer viewer = history("Southern Meats");
+        assertEquals("Southern Meats Co", ((TextView) viewer.findViewById(R.id.client_name_autocomplete)).getText().toString());
+        assertEquals("J-77", ((TextView) viewer.findViewById(R.id.input_job)).getText().toString());
+        String text = pdf(viewer);
+        assertTrue(text, text.contains("ClientName: Southern Meats Co") && text.contains("Product: Apples"));
+    }
+
+    @Test
+    public void amendStoresTheChangeAndItsDiff() throws Exception {
+        LoadinActivity form = newLoadIn("Amend Foods");
+        click(form, R.id.fab);
+        LoadInHistoricalViewer viewer = history("Amend Foods");
+        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+        type(viewer, R.id.input_job, "J-79");
+        click(viewer, R.id.fab);                                // updateLoadIn with the CompareXml diff
+        assertTrue(viewer.isFinishing());
+        String text = pdf(history("Amend Foods"));
+        assertTrue(text, text.contains("JobNo: J-79") && text.contains("J-77 -> J-79"));
+    }
+
+    static String text(View a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    @Test
+    public void damageQuantityCheckedThenProductsAndDamagesListedAndDeleted() {
+        LoadinActivity form = form("Damage Foods");
+        pick(form, R.id.input_code_dis, 1);                     // Crushed carton
+        type(form, R.id.input_no_ctns, "2");
+        type(form, R.id.input_damage_weight, "1.5");
+        type(form, R.id.input_damage_quantity, "121");          // more than the product's 120
+        click(form, R.id.donedamage);
+        assertEquals("Damage quantity should not be greater then Product quantity", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", text(form, R.id.damagecount));
+        type(form, R.id.input_damage_quantity, "120");
+        click(form, R.id.donedamage);
+        assertEquals("1", text(form, R.id.damagecount));
+
+        click(form, R.id.damagecount);
+        DamageListProduct damages = next(form, DamageListProduct.class);
+        assertEquals("Crushed carton", text(rows(damages).getChildAt(0), R.id.heading));
+        click(form, R.id.done);
+        click(form, R.id.productcount);
+        ProductList products = next(form, ProductList.class);
+        ListView list = rows(products);
+        assertEquals(1, list.getCount());
+        list.getChildAt(0).findViewById(R.id.draft_delete).performClick();
+        ok();
+        assertEquals("0", text(form, R.id.productcount));
+        assertEquals(0, new com.DataBase.DraftDatabase(form).getLoadInOutCount("damage"));
+    }
+
+    /** Picks a photo of the given type in LoadInAttachments as a user would: type, Attach, Choose from Library, a picture. */
+    static void attach(LoadInAttachments att, int type) {
+        pick(att, R.id.document_spinner, type);
+        click(att, R.id.attach_button);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent chooser = shadowOf(att).getNextStartedActivityForResult().intent;
+        Bitmap bm = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bm.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://media/external/images/media/" + type);
+        shadowOf(app().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(att).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+    }
+
+    @Test
+    public void attachmentsNeedTheFourTypesThenUploadAndListForTheDocument() {
+        LoadinActivity form = newLoadIn("Photo Foods");
+        click(form, R.id.fab);
+        LoadInAttachments att = next(form, LoadInAttachments.class);
+        for (int type = 0; type < 3; type++) attach(att, type);
+        click(att, R.id.upload);                                // validateImageLoadIn: Arrival document missing
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please attach"));
+        attach(att, 3);
+        click(att, R.id.upload);
+        ok();
+        assertEquals(4, shadowOf(att).getResultCode());
+
+        Intent list = new Intent(app(), com.TalteLor.LoadinOutAtachmentView.class)
+                .putExtra("DocID", att.getIntent().getStringExtra("Id")).putExtra("Type", "LoadIn");
+        Activity view = org.robolectric.Robolectric.buildActivity(com.TalteLor.LoadinOutAtachmentView.class, list).setup().get();
+        idle();
+        ListView docs = rows(view);
+        assertEquals(4, docs.getCount());
+        docs.getChildAt(3).findViewById(R.id.relativelayout).performClick();   // loadDocument
+        idle();
+        assertEquals("image/*", shadowOf(view).getNextStartedActivity().getType());
+    }
+
+    /** Add Temp on the form: one row per 100 units, each a sign and a number; Ok checks them against the product's range. */
+    static AlertDialog temps(LoadinActivity form, String... readings) {
+        click(form, R.id.add_temp);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        android.widget.LinearLayout rows = (android.widget.LinearLayout) dialog.findViewById(R.id.llMain);
+        for (int i = 0; i < readings.length; i++) {
+            android.view.ViewGroup row = (android.view.ViewGroup) rows.getChildAt(i);
+            ((Spinner) row.getChildAt(0)).setSelection(readings[i].startsWith("-") ? 1 : 0);
+            ((android.widget.EditText) row.getChildAt(1)).setText(readings[i].substring(1));
+        }
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();   // "Ok"
+        idle();
+        return dialog;
+    }
+
+    @Test
+    public void checkTempWarnsOutsideTheProductRangeAndIgnoresOddInput() {
+        LoadinActivity form = form("Temp Foods");              // Apples, required "0 to 4", 120 units: two rows
+        AlertDialog dialog = temps(form, "+3", "+4");
+        assertEquals("+3,+4", text(form, R.id.input_mode_actual_temp));
+        assertTrue(!dialog.isShowing());
+        temps(form, "+3", "-1");
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(warning).getMessage().toString().startsWith("Temperature entered does not fall in the required temperature range"));
+        warning.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();  // "No" clears the reading
+        idle();
+        assertEquals("", text(form, R.id.input_mode_actual_temp));
+
+        CheckTemp check = new CheckTemp();
+        assertTrue(check.CheckActualAndRequiredTemp("-25 to -18", "-17.5"));
+        assertTrue(!check.CheckActualAndRequiredTemp("-25 to -18", "-18"));
+        assertTrue(!check.CheckActualAndRequiredTemp("", "+30"));        // product "Other": no range
+        assertTrue(!check.CheckActualAndRequiredTemp("0 to 4", "+"));    // a row with only its sign
+        assertTrue(!check.CheckActualAndRequiredTemp("0 to 4", null));
+    }
+}
