@@ -34,7 +34,7 @@ public class LoadOutTest extends StandInTestBase {
     }
 
     /** Saves a load-in through LoadinActivity as a person would; returns the dashboard. */
-    private static DashBoardActivity storeLoadIn(String client, String arrival) {
+    private static DashBoardActivity storeLoadIn(String client, String arrival, boolean damaged) {
         DashBoardActivity dash = login("admin", "admin123");
         dash.loadin(null);
         idle();
@@ -51,6 +51,14 @@ public class LoadOutTest extends StandInTestBase {
         type(li, R.id.input_quantity, "10");
         type(li, R.id.input_quantity_weight, "200");
         type(li, R.id.input_received, "Tom");
+        if (damaged) {
+            ((android.widget.Spinner) li.findViewById(R.id.input_code_dis)).setSelection(1);
+            type(li, R.id.input_damage_quantity, "2");
+            type(li, R.id.input_damage_weight, "5");
+            type(li, R.id.input_no_ctns, "1");
+            attachPhoto(li, R.id.damage_attach);
+            click(li, R.id.donedamage);
+        }
         click(li, R.id.done);
         click(li, R.id.fab);
         okLatestDialog();
@@ -85,17 +93,26 @@ public class LoadOutTest extends StandInTestBase {
 
     /** Stores a load-in and makes a load-out from its row (the newest) in LoadOutList. */
     private void submitLoadOut() {
-        submitLoadOut(new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm").format(new java.util.Date()));
+        submitLoadOut(now());
     }
 
-    private void submitLoadOut(String loadInArrival) {
-        board = openLoadOut(storeLoadIn("Fresh Farms Pty Ltd", loadInArrival));
+    /** Stores a load-in (with a photographed damage if asked) and opens LoadOutActivity from its row in LoadOutList. */
+    private LoadOutActivity newLoadOut(String loadInArrival, boolean damaged) {
+        board = openLoadOut(storeLoadIn("Fresh Farms Pty Ltd", loadInArrival, damaged));
         board.newform(null);
         list = next(board, LoadOutList.class);
         ListView rows = (ListView) list.findViewById(R.id.listviewloadindraft);
         row = rows.getAdapter().getCount() - 1;
         tapRow(rows, row, R.id.relativelayout);
-        LoadOutActivity lo = next(list, LoadOutActivity.class);
+        return next(list, LoadOutActivity.class);
+    }
+
+    private static String now() {
+        return new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm").format(new java.util.Date());
+    }
+
+    private void submitLoadOut(String loadInArrival) {
+        LoadOutActivity lo = newLoadOut(loadInArrival, false);
         assertEquals("Fresh Farms Pty Ltd", ((android.widget.TextView) lo.findViewById(R.id.client_name_autocomplete)).getText().toString());
         RadioGroup rfp = (RadioGroup) lo.findViewById(R.id.if_rfp);
         rfp.check(((RadioButton) rfp.getChildAt(1)).getId());
@@ -196,7 +213,7 @@ public class LoadOutTest extends StandInTestBase {
             click(ev, R.id.upload);
             assertTrue(org.robolectric.shadows.ShadowToast.getTextOfLatestToast().startsWith("Please attach Product condition"));
             kinds.setSelection(i);
-            attachPhoto(ev);
+            attachPhoto(ev, R.id.attach_button);
         }
         click(ev, R.id.upload);
         okLatestDialog();
@@ -266,7 +283,7 @@ public class LoadOutTest extends StandInTestBase {
         UpdateAttachments update = next(search, UpdateAttachments.class);
         click(update, R.id.fab);
         assertEquals("Please attach Documents", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        attachPhoto(update);
+        attachPhoto(update, R.id.attach_button);
         click(update, R.id.fab);
         assertEquals("Document Saved Successfully", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         okLatestDialog();
@@ -286,9 +303,89 @@ public class LoadOutTest extends StandInTestBase {
         assertTrue(new java.io.File(view.getData().getPath()).length() > 0);
     }
 
-    /** Picks a small JPEG from the gallery through the screen's attach button. */
-    private static void attachPhoto(android.app.Activity a) {
-        click(a, R.id.attach_button);
+    @Test
+    public void aSealAddedToALoadOutIsListedAndDeleted() {
+        LoadOutActivity lo = newLoadOut(now(), false);
+        for (String seal : new String[]{"S-1", "S-2"}) {
+            type(lo, R.id.container_number, "PMC12345");
+            type(lo, R.id.seal_number, seal);
+            ((android.widget.Spinner) lo.findViewById(R.id.seal_type_spinner)).setSelection(1);
+            click(lo, R.id.add_seal);
+        }
+        click(lo, R.id.view_seal);
+        SealNumberListActivity seals = next(lo, SealNumberListActivity.class);
+        ListView rows = (ListView) seals.findViewById(R.id.listviewloadindraft);
+        assertEquals(2, rows.getAdapter().getCount());
+        tapRow(rows, 0, R.id.draft_delete);
+        okLatestDialog();
+        assertTrue(seals.isFinishing());
+        SealNumberListActivity again = next(seals, SealNumberListActivity.class);
+        ListView left = (ListView) again.findViewById(R.id.listviewloadindraft);
+        assertEquals(1, left.getAdapter().getCount());
+        assertEquals("S-2", ((com.renvitor.ProductClass) left.getAdapter().getItem(0)).getSealNumber());
+        assertEquals("1", ((android.widget.Button) lo.findViewById(R.id.view_seal)).getText().toString());
+    }
+
+    @Test
+    public void aDamageAddedToALoadOutProductIsListedWithTheLoadInDamagePhoto() {
+        shadowOf(app()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LoadOutActivity lo = newLoadOut(now(), true);
+        click(lo, R.id.productcount);
+        ProductListLo products = next(lo, ProductListLo.class);
+        ListView rows = (ListView) products.findViewById(R.id.listviewloadindraft);
+        assertEquals(1, rows.getAdapter().getCount());
+        String product = ((com.renvitor.ProductClass) rows.getAdapter().getItem(0)).getProduct();
+        tapRow(rows, 0, R.id.relativelayout);
+        com.Solbevex.DetailsActivity details = next(products, com.Solbevex.DetailsActivity.class);
+        click(details, R.id.add_damage);
+        com.CylaRel.AddDamage add = next(details, com.CylaRel.AddDamage.class);
+        ((android.widget.Spinner) add.findViewById(R.id.input_code_dis)).setSelection(1);
+        type(add, R.id.input_damage_quantity, "11");
+        click(add, R.id.donedamage);
+        assertEquals("Damage quantity should not be greater than Product Received Quantity", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        type(add, R.id.input_damage_quantity, "3");
+        click(add, R.id.donedamage);
+        assertEquals("Damage Added", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        click(add, R.id.damagecount);
+        DamageListProductLo damages = next(add, DamageListProductLo.class);
+        ListView listed = (ListView) damages.findViewById(R.id.listviewloadindraft);
+        assertEquals(2, listed.getAdapter().getCount());
+        int stored = -1;
+        for (int i = 0; i < listed.getAdapter().getCount(); i++) {
+            com.renvitor.DamageClass d = (com.renvitor.DamageClass) listed.getAdapter().getItem(i);
+            assertEquals(product, d.getProductName());
+            if (!d.getDamageId().isEmpty()) stored = i;
+        }
+        tapRow(listed, stored, R.id.draft_view);
+        android.content.Intent photo = shadowOf(damages).getNextStartedActivity();
+        assertEquals("image/*", photo.getType());
+        assertTrue(new java.io.File(photo.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void aLoadOutTemperatureOutsideTheProductsRangeIsWarnedAbout() {
+        LoadOutActivity lo = newLoadOut(now(), false);
+        ((android.widget.Spinner) lo.findViewById(R.id.input_commodity)).setSelection(1);
+        idle();
+        ((android.widget.Spinner) lo.findViewById(R.id.input_product)).setSelection(1);
+        idle();
+        assertEquals("0 to 4", ((android.widget.TextView) lo.findViewById(R.id.input_mode_req_temp)).getText().toString());
+        android.widget.EditText actual = (android.widget.EditText) lo.findViewById(R.id.input_mode_actual_temp);
+        String[][] cases = {{"0", "3", "false"}, {"0", "9", "true"}, {"1", "1", "true"}}; // sign position, typed value, warned
+        for (String[] c : cases) {
+            ShadowAlertDialog.reset();
+            ((android.widget.Spinner) lo.findViewById(R.id.increment)).setSelection(Integer.parseInt(c[0]));
+            actual.setText(c[1]);
+            actual.getOnFocusChangeListener().onFocusChange(actual, false);
+            AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals(c[0] + c[1], Boolean.parseBoolean(c[2]), warning != null && "Warning".equals(shadowOf(warning).getTitle().toString()));
+        }
+    }
+
+    /** Picks a small JPEG from the gallery through the given attach button. */
+    private static void attachPhoto(android.app.Activity a, int button) {
+        click(a, button);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         android.content.Intent pick = shadowOf(a).getNextStartedActivity();
         try {
