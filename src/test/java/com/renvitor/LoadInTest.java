@@ -337,4 +337,182 @@ public class LoadInTest extends StandInTestBase {
         assertTrue(!check.CheckActualAndRequiredTemp("0 to 4", "+"));    // a row with only its sign
         assertTrue(!check.CheckActualAndRequiredTemp("0 to 4", null));
     }
+
+    /** Choose from Library on the form's damage photo button: a small picture fed back as the gallery's answer. */
+    static void damagePhoto(LoadinActivity form) throws Exception {
+        click(form, R.id.damage_attach);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent chooser = shadowOf(form).getNextStartedActivityForResult().intent;
+        File f = new File(app().getCacheDir(), "damage.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        org.robolectric.fakes.RoboCursor row = new org.robolectric.fakes.RoboCursor();
+        row.setColumnNames(java.util.Arrays.asList(android.provider.MediaStore.MediaColumns.DATA));
+        row.setResults(new Object[][]{{f.getPath()}});
+        shadowOf(form.getContentResolver()).setCursor(Uri.fromFile(f), row);
+        shadowOf(form).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        idle();
+    }
+
+    /**
+     * A draft saved with one damage (5 of the 120 Apples, 1.5 kg, with a photo), opened again from the queue
+     * (Submit LoadIn) and its product's damages listed: ProductList, then the product's damage button.
+     * Returns the damage list; the photo's Base64 is put in photo[0].
+     */
+    static DamageListProduct storedDamages(String client, String[] photo) throws Exception {
+        LoadinActivity form = form(client);
+        pick(form, R.id.input_code_dis, 1);
+        type(form, R.id.input_no_ctns, "2");
+        type(form, R.id.input_damage_weight, "1.5");
+        type(form, R.id.input_damage_quantity, "5");
+        damagePhoto(form);
+        click(form, R.id.donedamage);
+        photo[0] = new com.DataBase.DraftDatabase(form).getAllValuesDamageListUsingId("Apples").getJSONObject(0).getString("attach");
+        click(form, R.id.done);
+        click(form, R.id.draft_image);                          // saveDBSDocument: the photo goes with the damage
+        ok();
+        SaveDraftLoadinActivity draft = reopen(client);         // loadDocInfo: products and damages into SQLite
+        click(draft, R.id.productcount);
+        ProductList products = next(draft, ProductList.class);
+        rows(products).getChildAt(0).findViewById(R.id.damage_view).performClick();
+        return next(products, DamageListProduct.class);
+    }
+
+    @Test
+    public void storedDamagePhotoIsFetchedAndOpened() throws Exception {
+        String[] photo = new String[1];
+        DamageListProduct damages = storedDamages("Photo Damage Co", photo);
+        assertTrue(photo[0].length() > 0);
+        rows(damages).getChildAt(0).findViewById(R.id.draft_view).performClick();   // loadDamageDocument
+        idle();
+        Intent view = shadowOf(damages).getNextStartedActivity();
+        assertEquals("image/*", view.getType());
+        assertTrue(java.util.Arrays.equals(android.util.Base64.decode(photo[0], android.util.Base64.DEFAULT),
+                java.nio.file.Files.readAllBytes(new File(view.getData().getPath()).toPath())));
+    }
+
+    @Test
+    public void restoredDamageEditedInTheQuantityDialog() throws Exception {
+        DamageListProduct damages = storedDamages("Edit Damage Co", new String[1]);
+        com.DataBase.DraftDatabase db = new com.DataBase.DraftDatabase(damages);
+        String id = db.getAllValuesDamageListUsingId("Apples").getJSONObject(0).getString("ID");
+        rows(damages).getChildAt(0).findViewById(R.id.relativelayout).performClick();
+        AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("5", ((TextView) edit.findViewById(R.id.edit1)).getText().toString());
+        assertEquals("1.5", ((TextView) edit.findViewById(R.id.edit2)).getText().toString());
+        ((TextView) edit.findViewById(R.id.edit1)).setText("3");
+        ((TextView) edit.findViewById(R.id.edit2)).setText("0.5");
+        edit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();      // "Save"
+        idle();
+        assertEquals(3, db.getDamageQuantity(id));
+        assertEquals(0.5f, db.getDamageWeight(id), 0.001f);
+    }
+
+    /** The stored draft of this client opened again from the queue (Submit LoadIn). */
+    static SaveDraftLoadinActivity reopen(String client) {
+        LoadInDraftActivity q = queue();
+        action(q, client, "Submit LoadIn");
+        return next(q, SaveDraftLoadinActivity.class);
+    }
+
+    @Test
+    public void serverProductDeletedFromTheStoredDocument() {
+        LoadinActivity form = newLoadIn("Two Product Co");
+        pick(form, R.id.input_product, 2);                      // Citrus
+        type(form, R.id.input_quantity, "50");
+        type(form, R.id.input_quantity_weight, "20");
+        type(form, R.id.input_quantity_pieces, "5");
+        type(form, R.id.input_mode_actual_temp, "+5");
+        click(form, R.id.done);
+        click(form, R.id.draft_image);
+        ok();
+        SaveDraftLoadinActivity draft = reopen("Two Product Co");
+        assertEquals("2", text(draft, R.id.productcount));
+        click(draft, R.id.productcount);
+        ProductList products = next(draft, ProductList.class);
+        ListView list = rows(products);
+        assertEquals("Apples", text(list.getChildAt(0), R.id.referenceno));
+        list.getChildAt(0).findViewById(R.id.draft_delete).performClick();
+        ok();                                                   // DBS_DeleteProductDamage
+        assertEquals("1", text(draft, R.id.productcount));
+        SaveDraftLoadinActivity again = reopen("Two Product Co");
+        assertEquals("1", text(again, R.id.productcount));
+        click(again, R.id.productcount);
+        assertEquals("Citrus", text(rows(next(again, ProductList.class)).getChildAt(0), R.id.referenceno));
+    }
+
+    /** Picks the to date in the history search's date picker, that many days after today. */
+    static void toDate(LoadInHistoricalsearch search, int days) {
+        click(search, R.id.input_to);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, days);
+        picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void historyRangeOverAMonthIsClearedAndBlocksTheSearch() {
+        com.lorlevik.DashBoardActivity dash = login("jsmith", "pass123");
+        tapText(dash, "Load In");
+        LoadInDashboard menu = next(dash, LoadInDashboard.class);
+        tapText(menu, "Load In History");
+        LoadInHistoricalsearch search = next(menu, LoadInHistoricalsearch.class);
+        toDate(search, 40);
+        assertEquals("Select Date between one week", ShadowToast.getTextOfLatestToast());
+        assertEquals("", text(search, R.id.input_to));
+        click(search, R.id.fab);
+        assertEquals("Select Date", ShadowToast.getTextOfLatestToast());
+        toDate(search, 31);
+        java.util.Calendar last = java.util.Calendar.getInstance();
+        last.add(java.util.Calendar.DAY_OF_MONTH, 31);                // 31 days is still allowed
+        assertEquals(new SimpleDateFormat("dd/MM/yyyy").format(last.getTime()), text(search, R.id.input_to));
+    }
+
+    @Test
+    public void loadOutsLinkOpensItsLoadInInTheReadOnlyViewer() {
+        click(newLoadIn("Linked Foods"), R.id.fab);
+        com.lorlevik.DashBoardActivity dash = org.robolectric.Robolectric.buildActivity(com.lorlevik.DashBoardActivity.class).setup().get();
+        dash.loadout(null);
+        idle();
+        com.zendelix.LoadOutDashBoard board = next(dash, com.zendelix.LoadOutDashBoard.class);
+        board.newform(null);
+        com.zendelix.LoadOutList loadIns = next(board, com.zendelix.LoadOutList.class);
+        ListView list = rows(loadIns);
+        list.getChildAt(list.getCount() - 1).findViewById(R.id.relativelayout).performClick();
+        idle();
+        com.zendelix.LoadOutActivity lo = next(loadIns, com.zendelix.LoadOutActivity.class);
+        int[] radios = {R.id.if_rfp, 1, R.id.transportmode, 0, R.id.damage_temp_monit, 0};
+        for (int i = 0; i < radios.length; i += 2) {
+            android.widget.RadioGroup g = (android.widget.RadioGroup) lo.findViewById(radios[i]);
+            g.check(g.getChildAt(radios[i + 1]).getId());
+        }
+        int[] ids = {R.id.input_job, R.id.input_vechicle, R.id.input_driver_name, R.id.input_mawb, R.id.input_mawb1, R.id.input_first_flight,
+                R.id.commodity_type, R.id.input_air_cuttoff, R.id.input_air_cuttoff_time, R.id.container_number, R.id.seal_number};
+        String[] values = {"J-80", "ABC123", "Tom Driver", "217", "12345675", "SQ236", "Apples", "01/02/2030", "10:00", "PMC12345", "S-1"};
+        for (int i = 0; i < ids.length; i++) type(lo, ids[i], values[i]);
+        pick(lo, R.id.seal_type_spinner, 1);
+        click(lo, R.id.add_seal);
+        click(lo, R.id.fab);
+        String saved = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(saved, saved.startsWith("Document Saved Successfully in LO-"));
+        ok();
+
+        Intent attachments = new Intent(app(), com.TalteLor.LoadinOutAtachmentView.class)
+                .putExtra("DocID", saved.substring(saved.indexOf("LO-") + 3)).putExtra("Type", "LoadOut");
+        Activity view = org.robolectric.Robolectric.buildActivity(com.TalteLor.LoadinOutAtachmentView.class, attachments).setup().get();
+        idle();
+        ListView docs = rows(view);
+        for (int i = 0; i < docs.getCount(); i++)
+            if (((com.Evtaza.AttachmentClass) docs.getItemAtPosition(i)).getDocCategory().equals("Link"))
+                docs.getChildAt(i).findViewById(R.id.relativelayout).performClick();   // loadDocInfo of the load-in
+        idle();
+        LoadInHistoricalViewer viewer = next(view, LoadInHistoricalViewer.class);
+        assertEquals("Linked Foods", text(viewer, R.id.client_name_autocomplete));
+        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(viewer);
+        viewer.onCreateOptionsMenu(menu);                       // reads the sts extra
+        assertTrue(menu.findItem(R.id.action_attach).isVisible() && menu.findItem(R.id.action_edit).isVisible());
+    }
 }
