@@ -84,6 +84,15 @@ public abstract class StandInTestBase {
         idle();
     }
 
+    /** The picture on R.id.image_preview of the showing image dialog ("slideshow") that a preview row's tap opened. */
+    protected static android.graphics.Bitmap shownImage(Activity a) {
+        idle();
+        android.app.DialogFragment f = (android.app.DialogFragment) a.getFragmentManager().findFragmentByTag("slideshow");
+        if (f == null || !f.getDialog().isShowing()) throw new AssertionError("no image dialog showing");
+        android.widget.ImageView image = (android.widget.ImageView) f.getDialog().findViewById(R.id.image_preview);
+        return ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap();
+    }
+
     protected static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
     }

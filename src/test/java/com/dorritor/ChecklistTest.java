@@ -356,7 +356,18 @@ public class ChecklistTest extends StandInTestBase {
         AlertDialog car = ShadowAlertDialog.getLatestAlertDialog();
         car.findViewById(R.id.car_photo).performClick();
         takePhoto(form);
+        ((EditText) car.findViewById(R.id.car_description)).setText("Door seal torn");
         press(car, DialogInterface.BUTTON_POSITIVE);
+        click(form, R.id.car_count);
+        ListCar lines = next(form, ListCar.class);
+        ListView list = (ListView) lines.findViewById(R.id.listviewloadindraft);
+        row(list, 0).findViewById(R.id.draft_view).performClick();          // ImageDialogFragment
+        assertEquals(8, shownImage(lines).getWidth());
+        row(list, 0).findViewById(R.id.relativelayout).performClick();
+        com.Solbevex.DetailsActivity details = next(lines, com.Solbevex.DetailsActivity.class);
+        assertEquals("CAR", details.getIntent().getStringExtra("from"));
+        assertTrue(details.getIntent().getStringExtra("values").contains("\"Description of Non Conformity\":\"Door seal torn\""));
+        assertEquals(7, ((ListView) details.findViewById(R.id.listviewloadindraft)).getCount());
         click(form, R.id.fab);
         tile(dash, "CAR History");
         CarHistoricalSearch history = next(dash, CarHistoricalSearch.class);

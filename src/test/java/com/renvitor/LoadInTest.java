@@ -286,6 +286,10 @@ public class LoadInTest extends StandInTestBase {
         for (int type = 0; type < 3; type++) attach(att, type);
         click(att, R.id.upload);                                // validateImageLoadIn: Arrival document missing
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Please attach"));
+        click(att, R.id.attach_view);
+        com.RaldaNor.Preview preview = next(att, com.RaldaNor.Preview.class);
+        rows(preview).getChildAt(0).findViewById(R.id.relativelayout).performClick();   // LoadInViewer
+        assertEquals(com.Utils.DxConstants.Width, shownImage(preview).getWidth());
         attach(att, 3);
         click(att, R.id.upload);
         ok();

@@ -215,6 +215,10 @@ public class LoadOutTest extends StandInTestBase {
             kinds.setSelection(i);
             attachPhoto(ev, R.id.attach_button);
         }
+        click(ev, R.id.attach_view);
+        com.EvvoVik.PreviewLoadOut preview = next(ev, com.EvvoVik.PreviewLoadOut.class);
+        tapRow((ListView) preview.findViewById(R.id.listviewloadindraft), 0, R.id.relativelayout);   // LoadOutViewer
+        assertEquals(DxConstants.Width, shownImage(preview).getWidth());
         click(ev, R.id.upload);
         okLatestDialog();
         assertEquals(4, shadowOf(ev).getResultCode());
@@ -281,9 +285,18 @@ public class LoadOutTest extends StandInTestBase {
         ListView found = (ListView) search.findViewById(R.id.listviewloadindraft);
         tapRow(found, indexOf(found, loadOutId), R.id.relativelayout);
         UpdateAttachments update = next(search, UpdateAttachments.class);
+        update.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_print));   // loadPdfDoc
+        idle();
+        android.content.Intent pdf = shadowOf(update).getNextStartedActivity();
+        assertEquals("application/pdf", pdf.getType());
+        assertTrue(new java.io.File(pdf.getData().getPath()).length() > 0);
         click(update, R.id.fab);
         assertEquals("Please attach Documents", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         attachPhoto(update, R.id.attach_button);
+        click(update, R.id.attach_view);
+        AttachmentPreviewActivity preview = next(update, AttachmentPreviewActivity.class);
+        tapRow((ListView) preview.findViewById(R.id.listviewloadindraft), 0, R.id.relativelayout);   // ImagePreview
+        assertEquals(8, shownImage(preview).getWidth());
         click(update, R.id.fab);
         assertEquals("Document Saved Successfully", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         okLatestDialog();
