@@ -161,14 +161,6 @@ public final class StandInServer {
                 if (g == null) return Xml.err("The user has no such group");
                 return Xml.ok("<UD>" + Xml.el("UT", "RA", g[4], "DA", g[5]) + "</UD>");
             }
-            case "checkAdministrator":
-                return u == null ? "0" : u[6];
-            case "loadSecurityDetails":
-                if (u == null) return Xml.err("Unknown user");
-                for (String[] s : store.rows("sec"))
-                    if (s[1].equalsIgnoreCase(u[1])) b.append(Xml.open("Category", "Id", s[2])).append(Xml.open("Action", "Id", s[3]))
-                            .append(Xml.el("Access", "Id", s[4], "Permission", s[5])).append("</Action></Category>");
-                return "<SXPSecurityResponse><ActionLists><ActionGroup Id=\"4\">" + b + "</ActionGroup></ActionLists></SXPSecurityResponse>";
             case "loadBranches":
                 if (u == null) return Xml.err("Unknown user");
                 for (String nm : u[8].split(",")) {

@@ -68,9 +68,7 @@ public class DocumentClass {
     public void setTranscationId(String transcationId) { this.transcationId = transcationId; }
     public String getWeight() { return weight; }
     public void setWeight(String weight) { this.weight = weight; }
-    public String getBranchName() { return branchName; }
     public void setBranchName(String branchName) { this.branchName = branchName; }
-    public String getReferenceNumber() { return referenceNumber; }
     public void setReferenceNumber(String referenceNumber) { this.referenceNumber = referenceNumber; }
     public String getStepId() { return stepId; }
     public void setStepId(String stepId) { this.stepId = stepId; }

@@ -59,9 +59,8 @@ public class ChecklistDraftAdapter extends BaseAdapter {
 	private Activity activity;
 	private List<DocumentClass> draft;
 	/**
-	 * Static, so every adapter instance shares it. getView overwrites it with the last row drawn
-	 * and the row click handler overwrites it with the clicked row. checkTranscation later removes
-	 * the item at this index, so it has to still point at the clicked row when that task finishes.
+	 * Static, so every adapter instance shares it. Only the row click handler sets it, to the clicked
+	 * row; checkTranscation later removes the item at this index when that task finishes.
 	 */
 	static int Position;
 	ProgressClass p = new ProgressClass();

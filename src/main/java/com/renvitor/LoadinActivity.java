@@ -873,7 +873,14 @@ public class LoadinActivity extends AppCompatActivity {
                     intent.putExtra("New", "True");
                     intent.putExtra("DamageId", diceRoll);
                     intent.putExtra("IsValid", "false");
-                    intent.putExtra("IsWareHouse", String.valueOf(DxConstants.const_Group_Name_Value.toUpperCase().matches("(BRISBANE|MELBOURNE|SYDNEY|PERTH) WAREHOUSE")));
+                    if (DxConstants.const_Group_Name_Value.equalsIgnoreCase("BRISBANE WAREHOUSE")
+                            || DxConstants.const_Group_Name_Value.equalsIgnoreCase("MELBOURNE WAREHOUSE")
+                            || DxConstants.const_Group_Name_Value.equalsIgnoreCase("SYDNEY WAREHOUSE")
+                            || DxConstants.const_Group_Name_Value.equalsIgnoreCase("PERTH WAREHOUSE")) {
+                        intent.putExtra("IsWareHouse", "true");
+                    } else {
+                        intent.putExtra("IsWareHouse", "false");
+                    }
                     startActivity(intent);
 
                 } catch (Exception e) {

@@ -803,7 +803,34 @@ public class LoadOutActivity extends AppCompatActivity
                                                  if (!clientName.getText().toString().trim().isEmpty())
                                                  {
                                                      loadOutStatus="Save";
-                                                     new LongOperation().execute(DashboardServiceSchema.loadoutPageDocument(ClientName, JobNumber, TransportMode, VehicleDetails, DriverName, MAWBNumber, MAWBNumber1, RFPNumber, FirstFlightNo, AirLineCutoff+" "+AirLineCutoffTime, TempMonitoring, OriginPort, DestinationPort, CommidityType, Inspection, "", new DraftDatabase(getApplicationContext()).getAllValuesProductListLo(), new DraftDatabase(getApplicationContext()).getAllSealNumber(), loadOutStatus, LoadOutActivity.this, new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date()), DxConstants.const_first_name+" "+DxConstants.const_second_name, "", startDate, LoutSupplierName, weight.getText().toString(), totalPieces.getText().toString(), LoutCusRefNo));
+                                                     new LongOperation().execute(DashboardServiceSchema.loadoutPageDocument(ClientName,
+                                                             JobNumber,
+                                                             TransportMode,
+                                                             VehicleDetails,
+                                                             DriverName,
+                                                             MAWBNumber,
+                                                             MAWBNumber1,
+                                                             RFPNumber,
+                                                             FirstFlightNo,
+                                                             AirLineCutoff+" "+AirLineCutoffTime,
+                                                             TempMonitoring,
+                                                             OriginPort,
+                                                             DestinationPort,
+                                                             CommidityType,
+                                                             Inspection,
+                                                             "",
+                                                             new DraftDatabase(getApplicationContext()).getAllValuesProductListLo(),
+                                                             new DraftDatabase(getApplicationContext()).getAllSealNumber(),
+                                                             loadOutStatus,
+                                                             LoadOutActivity.this,
+                                                             new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date()),
+                                                             DxConstants.const_first_name+" "+DxConstants.const_second_name,
+                                                             "",
+                                                             startDate,
+                                                             LoutSupplierName,
+                                                             weight.getText().toString(),
+                                                             totalPieces.getText().toString(),
+                                                             LoutCusRefNo));
                                                  }
                                                  else
                                                  {

@@ -752,7 +752,36 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
                     if (validateClientName() && validateCommodity() && validateDamage()) {
                         if (clientName.getText().toString().trim().isEmpty() == false) {
                             loadOutStatus = "Save";
-                            new LongOperation().execute(DashboardServiceSchema.loadoutPage(ClientName, JobNumber, TransportMode, VehicleDetails, DriverName, MAWBNumber, MAWBNumber1, RFPNumber, FirstFlightNo, AirLineCutoff + " " + AirLineCutoffTime, TempMonitoring, OriginPort, DestinationPort, CommidityType, Inspection, CheckInspection, new DraftDatabase(getApplicationContext()).getAllValuesProductListLo(), new DraftDatabase(getApplicationContext()).getAllSealNumber(), loadOutStatus, SaveDraftLoadoutActivity.this, new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date()), DxConstants.const_created_user_loadOut, DxConstants.const_created_date_loadOut, false, startDate, LoutSupplierName, weight.getText().toString(), totalPieces.getText().toString(), LoutCustomerRefNo, TextReferenceNumber));
+                            new LongOperation().execute(DashboardServiceSchema.loadoutPage(ClientName,
+                                    JobNumber,
+                                    TransportMode,
+                                    VehicleDetails,
+                                    DriverName,
+                                    MAWBNumber,
+                                    MAWBNumber1,
+                                    RFPNumber,
+                                    FirstFlightNo,
+                                    AirLineCutoff + " " + AirLineCutoffTime,
+                                    TempMonitoring,
+                                    OriginPort,
+                                    DestinationPort,
+                                    CommidityType,
+                                    Inspection,
+                                    CheckInspection,
+                                    new DraftDatabase(getApplicationContext()).getAllValuesProductListLo(),
+                                    new DraftDatabase(getApplicationContext()).getAllSealNumber(),
+                                    loadOutStatus,
+                                    SaveDraftLoadoutActivity.this,
+                                    new SimpleDateFormat("yyyy/MM/dd", Locale.US).format(new Date()),
+                                    DxConstants.const_created_user_loadOut,
+                                    DxConstants.const_created_date_loadOut,
+                                    false,
+                                    startDate,
+                                    LoutSupplierName,
+                                    weight.getText().toString(),
+                                    totalPieces.getText().toString(),
+                                    LoutCustomerRefNo,
+                                    TextReferenceNumber));
                         } else {
                             Toast.makeText(getApplicationContext(), "Please Enter Client Name", Toast.LENGTH_LONG).show();
                         }
@@ -2306,7 +2335,7 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
                         Intent intent = new Intent(SaveDraftLoadoutActivity.this, EvvoVik.class);
                         intent.putExtra("Id", DocID);
                         intent.putExtra("Type", "2");
-                        intent.putExtra("DirId", DxConstants.LoadOutCategoryId);
+                        intent.putExtra("DirId", DxConstants.LoadInCategoryId);
                         startActivityForResult(intent, 4);
                     } else {
                         Intent i = new Intent();
