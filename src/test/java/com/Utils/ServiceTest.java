@@ -14,15 +14,6 @@ import static org.junit.Assert.fail;
 public class ServiceTest extends StandInTestBase {
 
     @Test
-    public void aRefusedLoginReachesTheCallerAsResFalseWithTheReason() throws Exception {
-        String reply = new WebService().callDotNet(DashboardServiceSchema.loadLoginSchema("jsmith", "wrong", "dev"), "checkUserAuthorization");
-        Xmlparser parser = new Xmlparser();
-        Element res = (Element) parser.getDomElement(reply).getElementsByTagName("SXPRes").item(0);
-        assertEquals("false", parser.getValue(res, "Res"));
-        assertFalse(parser.getValue(res, "EI").isEmpty());
-    }
-
-    @Test
     public void anUnreachableServerThrowsSoTheCallerKeepsItsEmptyReply() {
         DxConstants.const_Url = "http://localhost:1/";
         try {

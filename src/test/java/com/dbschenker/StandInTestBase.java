@@ -21,7 +21,7 @@ import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Runs each test against a fresh stand-in server; AsyncTasks run at once, their results on idle(). */
+/** Starts one stand-in server per test class, shared by its tests; AsyncTasks run at once, their results on idle(). */
 @RunWith(RobolectricTestRunner.class)
 public abstract class StandInTestBase {
     protected static StandInServer server;

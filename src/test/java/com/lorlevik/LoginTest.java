@@ -36,7 +36,7 @@ public class LoginTest extends StandInTestBase {
         type(main, R.id.input_password, "wrong");
         click(main, R.id.fab);
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("Invalid user name or password", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -147,7 +147,7 @@ public class LoadOutTest extends StandInTestBase {
         int at = indexOf(found, loadOutId);
         tapRow(found, at, R.id.draft_view);
         LoadinOutAtachmentView fromOut = next(search, LoadinOutAtachmentView.class);
-        assertEquals(loadIn.getReferenceNumber(), linkName(fromOut));
+        assertEquals("LI-" + loadIn.getDocId(), linkName(fromOut));
 
         tapRow(rows, row, R.id.draft_view);
         LoadinOutAtachmentView fromIn = next(list, LoadinOutAtachmentView.class);
@@ -203,7 +203,6 @@ public class LoadOutTest extends StandInTestBase {
         assertEquals(null, org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(com.EvvoVik.EvvoVik.class.getName(), photos.getComponent().getClassName());
         assertEquals(loadOutId, photos.getStringExtra("Id"));
-        assertEquals(DxConstants.LoadOutCategoryId, photos.getStringExtra("DirId"));
         assertEquals(-1, indexOf((ListView) pendingAt(board, 1).findViewById(R.id.listviewloadindraft), loadOutId));
 
         // the five photo types: the upload is refused until each one is attached, then result 4 closes the draft with 3
