@@ -347,7 +347,7 @@ public final class StandInServer {
                 for (String[] a : d.atts) b.append(Xml.el("Doc", "NM", a[1], "Id", a[0], "Ext", a[2], "Dat", a[3], "User", a[4], "Type", "Attachment"));
                 for (String l : d.links) {
                     Doc x = store.docs.get(l);
-                    if (x != null && (x.cat + d.cat).matches("3738|3837"))
+                    if (x != null)
                         b.append(Xml.el("Doc", "NM", x.ref, "Id", x.id, "Ext", "", "Dat", x.cd, "User", x.cun, "Type", "Link"));
                 }
                 return Xml.ok(b.length() == 0 ? "" : "<Docs>" + b + "</Docs>");

@@ -153,7 +153,11 @@ final class Xml {
         boolean leaf = true;
         for (Node c = e.getFirstChild(); c != null; c = c.getNextSibling()) if (c instanceof Element) leaf = false;
         if (leaf) {
-            out.add(indent + e.getTagName() + ": " + e.getTextContent().trim());
+            // attachment data is named, not printed; a leaf's attributes (a reading's room, CT) follow its value
+            String v = e.getTagName().equals("Attachment") && !e.getTextContent().trim().isEmpty() ? "(photo)" : e.getTextContent().trim();
+            for (int i = 0; i < e.getAttributes().getLength(); i++)
+                v += "  " + e.getAttributes().item(i).getNodeName() + " " + e.getAttributes().item(i).getNodeValue();
+            out.add(indent + e.getTagName() + ": " + v);
             return;
         }
         out.add(indent + e.getTagName());

@@ -226,6 +226,10 @@ public class ChecklistTest extends StandInTestBase {
         ChecklistHistoricalSearch history = next(dash, ChecklistHistoricalSearch.class);
         ListView found = (ListView) history.findViewById(R.id.listviewloadindraft);
         assertEquals(1, found.getCount());
+        row(found, 0).findViewById(R.id.draft_delete).performClick();       // its related documents: the two CARs
+        ListView related = (ListView) next(history, com.Evtaza.AttachmentCar.class).findViewById(R.id.listviewloadindraft);
+        assertEquals(2, related.getCount());
+        assertTrue(((com.Evtaza.AttachmentClass) related.getItemAtPosition(0)).getDocName().startsWith("CAR-"));
         row(found, 0).findViewById(R.id.relativelayout).performClick();
         idle();
         ChecklistHistoricalViewer viewer = next(history, ChecklistHistoricalViewer.class);
@@ -346,7 +350,7 @@ public class ChecklistTest extends StandInTestBase {
         assertEquals(1, list.getCount());
         row(list, 0).findViewById(R.id.draft_delete).performClick();
         ListView files = (ListView) next(cars, AttachmentCar.class).findViewById(R.id.listviewloadindraft);
-        assertEquals(1, files.getCount());
+        assertEquals(2, files.getCount());                                  // the photo and the CAR's checklist
     }
 
     @Test
@@ -374,7 +378,7 @@ public class ChecklistTest extends StandInTestBase {
         row((ListView) history.findViewById(R.id.listviewloadindraft), 0).findViewById(R.id.draft_delete).performClick();
         AttachmentCar attachments = next(history, AttachmentCar.class);
         ListView files = (ListView) attachments.findViewById(R.id.listviewloadindraft);
-        assertEquals(1, files.getCount());
+        assertEquals(2, files.getCount());                                  // the photo first, then the checklist
         row(files, 0).findViewById(R.id.relativelayout).performClick();
         idle();
         Intent view = shadowOf(attachments).getNextStartedActivity();
