@@ -152,6 +152,10 @@ public final class StandInServer {
             case "checkUserAuthorization":
                 if (u == null || !u[2].equals(r.a("Usr", "Pwd"))) return Xml.err("Invalid user name or password");
                 return Xml.ok("<UD>" + Xml.el("Usr", "Id", u[1], "InfoId", u[3], "FN", u[4], "LN", u[5]) + "</UD>");
+            case "changePassword":
+                if (u == null || !u[2].equals(r.a("Pwd", "Old"))) return Xml.err("The old password is wrong");
+                u[2] = r.a("Pwd", "New");   // the user's seed record is the store the login reads
+                return Xml.ok("");
             case "loadGroups":
                 if (u == null) return Xml.err("Unknown user");
                 for (String[] g : store.rows("group")) if (g[1].equalsIgnoreCase(u[1])) b.append(Xml.el("Grp", "Id", g[2], "NM", g[3]));
