@@ -132,6 +132,8 @@ public class DashboardServiceSchema
 
 	public static String loadfeedBack(String dev) { return req(dev, null); }
 
+	public static String changePasswordSchema(String oldPassword, String newPassword, String dev) { return req(dev, "Pwd", "Old", oldPassword, "New", newPassword); }
+
 	// ---- look-ups ----
 
 	public static String constructBranch(String dev) { return req(dev, null); }

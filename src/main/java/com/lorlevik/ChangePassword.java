@@ -1,5 +1,6 @@
 package com.lorlevik;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
@@ -9,12 +10,22 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.Toast;
 
 import com.Utils.ConnectionDetector;
+import com.Utils.Crypto;
+import com.Utils.DashboardServiceSchema;
+import com.Utils.DxConstants;
+import com.Utils.ProgressClass;
+import com.Utils.WebService;
+import com.Utils.Xmlparser;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
 
 /**
  * Screen with old, new and confirm password fields; a floating button submits after all three
@@ -41,6 +52,15 @@ public class ChangePassword extends AppCompatActivity{
         }catch(Exception ex){}
 
 
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private void getValues() {
@@ -80,18 +100,61 @@ public class ChangePassword extends AppCompatActivity{
         if (!validateConPassword()) {
             return;
         }
-        // With a connection only a success message is shown; no password is sent anywhere from
-        // this method.
         ConnectionDetector connection=new ConnectionDetector(getApplicationContext());
         boolean Result=connection.isConnectingToInternet();
         if(Result){
-            try{
-            Snackbar.make(coordinatorLayout, "Password Changed Successfully", Snackbar.LENGTH_LONG)
-                    .setAction("Action", null).show();
-            }catch(Exception ex){}
+            new LongOperation().execute("");
         }
         else{
             Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private void loadChangePasswordXml(String webResult) {
+        Xmlparser objXmlparser = new Xmlparser();
+        try {
+            Document doc = objXmlparser.getDomElement(webResult);
+            Element ResElement = (Element) doc.getElementsByTagName("SXPRes").item(0);
+            if (objXmlparser.getValue(ResElement, "Res").equalsIgnoreCase("true")) {
+                try{
+                Snackbar.make(coordinatorLayout, "Password Changed Successfully", Snackbar.LENGTH_LONG)
+                        .setAction("Action", null).show();
+                }catch(Exception ex){}
+            } else {
+                Element e = (Element) doc.getElementsByTagName(DxConstants.const_Error).item(0);
+                Toast.makeText(this, objXmlparser.getValue(e, DxConstants.const_Error_Info), Toast.LENGTH_SHORT).show();
+            }
+        } catch (Exception e) {
+            Toast.makeText(this, "Error while Connecting Server", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private class LongOperation extends AsyncTask<String, Void, String> {
+        WebService w = new WebService();
+        String passwordXml = DashboardServiceSchema.changePasswordSchema(inputOldPassword.getText().toString().trim(),
+                inputNewPassword.getText().toString().trim(), Crypto.getIMEI(getApplicationContext()));
+
+        @Override
+        protected String doInBackground(String... params) {
+            String Response = "";
+            try {
+                Response = w.callDotNet(passwordXml, "changePassword");
+            } catch (Exception e) {
+            }
+            return Response;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            ProgressClass.progressClose();
+            Xmlparser objparser = new Xmlparser();
+            objparser.tokenParser(result, ChangePassword.this);
+            loadChangePasswordXml(result);
+        }
+
+        @Override
+        protected void onPreExecute() {
+            ProgressClass.progressShow(ChangePassword.this, "Connecting");
         }
     }
 

@@ -534,6 +534,10 @@ public class DashBoardActivity extends AppCompatActivity {
 		        	startActivity(i);	
 		        	DashBoardActivity.this.finish();
 		            return true;
+		    case R.id.action_change_password:
+		        	Intent intent = new Intent(DashBoardActivity.this, ChangePassword.class);
+		        	startActivity(intent);
+		            return true;
 		        default:
 		            return super.onOptionsItemSelected(item);
 		  }

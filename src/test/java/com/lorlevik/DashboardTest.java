@@ -4,7 +4,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.support.design.widget.TextInputLayout;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Spinner;
@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -137,28 +138,40 @@ public class DashboardTest extends StandInTestBase {
         assertEquals("http://micor.agriculture.gov.au/Pages/default.aspx", shadowOf(web).getLastLoadedUrl());
     }
 
+    /** Opens Change Password from the dashboard's menu and submits old, new and (the same) confirm password. */
+    private static ChangePassword changePassword(DashBoardActivity dashboard, String old, String now) {
+        dashboard.onOptionsItemSelected(((Toolbar) dashboard.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_change_password));
+        ChangePassword screen = next(dashboard, ChangePassword.class);
+        type(screen, R.id.input_oldpassword, old);
+        type(screen, R.id.input_newpassword, now);
+        type(screen, R.id.input_confirmpassword, now);
+        click(screen, R.id.fab);
+        return screen;
+    }
+
     @Test
-    public void changePasswordChecksOldNewAndConfirmInTurn() {
-        ChangePassword screen = Robolectric.buildActivity(ChangePassword.class).setup().get();
-        click(screen, R.id.fab);
-        assertEquals("Enter Password", error(screen, R.id.input_layout_oldpassword));
-        type(screen, R.id.input_oldpassword, "pass123");
-        click(screen, R.id.fab);
-        assertEquals("Enter Password", error(screen, R.id.input_layout_newpassword));
-        type(screen, R.id.input_newpassword, "newpass");
-        type(screen, R.id.input_confirmpassword, "other");
-        click(screen, R.id.fab);
-        assertEquals("Conform Password Not Matching", error(screen, R.id.input_layout_confirmpassword));
-        type(screen, R.id.input_confirmpassword, "newpass ");
-        click(screen, R.id.fab);
-        assertNull(error(screen, R.id.input_layout_confirmpassword));
+    public void changedPasswordTakesTheNextLoginAndTheOldIsRefused() {
+        DashBoardActivity dashboard = login("cust01", "cust123");
+        ChangePassword screen = changePassword(dashboard, "cust123", "cust456");
         ArrayList<View> shown = new ArrayList<>();
         screen.findViewById(R.id.coordinatorLayout).findViewsWithText(shown, "Password Changed Successfully", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, shown.size());
+        shadowOf(screen).clickMenuItem(android.R.id.home);   // Up
+        assertTrue(screen.isFinishing());
+        dashboard.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+        MainActivity main = next(dashboard, MainActivity.class);
+        type(main, R.id.input_email, "cust01");
+        type(main, R.id.input_password, "cust123");
+        click(main, R.id.fab);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("Invalid user name or password", ShadowToast.getTextOfLatestToast());
+        login("cust01", "cust456");
     }
 
-    private static String error(ChangePassword screen, int layout) {
-        CharSequence e = ((TextInputLayout) screen.findViewById(layout)).getError();
-        return e == null ? null : e.toString();
+    @Test
+    public void aWrongOldPasswordShowsTheServersReasonAndChangesNothing() {
+        changePassword(login("jsmith", "pass123"), "wrong", "newpass");
+        assertEquals("The old password is wrong", ShadowToast.getTextOfLatestToast());
+        login("jsmith", "pass123");
     }
 }
