@@ -202,6 +202,13 @@ public class DashboardServiceSchema
 		return toXml(d);
 	}
 
+	/** The mail of the products out of their temperature range, with the document's client and reference and the branch. */
+	public static String mailDetails(String message, String clientName, String refNo) {
+		Document d = newDoc();
+		add(d, d, "Mail", "Msg", message, "CN", clientName, "Ref", refNo, "Brnch", DxConstants.const_branch_name_value);
+		return toXml(d);
+	}
+
 	// ---- document headers ----
 
 	private static String docHeader(String dir, String docId, String fileName, String date, String dev) {

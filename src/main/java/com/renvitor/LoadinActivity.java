@@ -304,6 +304,7 @@ public class LoadinActivity extends AppCompatActivity {
                     if (validateClientName() && validateJobNumber() && validateLicensePlate() && validateDriverName() && validateSupplierName() && validateRegEstablishment() && validateCommodityType() && validateCommodity() && validateArrivalDateTime() && validateInspection()) {
                         if (!clientName.getText().toString().trim().isEmpty()) {
                             StatusName = "Submit";
+                            final String outOfRange = createMessage(new DraftDatabase(getApplicationContext()).getAllValuesProductList());
                             // In warehouse groups, unvalidated damages do not block submission.
                             // The user can choose to continue.
                             if (!validateValidDamage()) {
@@ -312,7 +313,8 @@ public class LoadinActivity extends AppCompatActivity {
                                 ad1.setMessage("Damage not validated ,Do you want to continue?");
                                 ad1.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int whichButton) {
-                                        new LongOperation().execute();
+                                        if (outOfRange.isEmpty()) new LongOperation().execute();
+                                        else new SendMailOperation().execute(DashboardServiceSchema.mailDetails(outOfRange, ClientName, ""));
                                     }
                                 });
                                 ad1.setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -325,7 +327,8 @@ public class LoadinActivity extends AppCompatActivity {
 
 
                             } else {
-                                new LongOperation().execute();
+                                if (outOfRange.isEmpty()) new LongOperation().execute();
+                                else new SendMailOperation().execute(DashboardServiceSchema.mailDetails(outOfRange, ClientName, ""));
                             }
 
                         } else {
@@ -1923,7 +1926,7 @@ public class LoadinActivity extends AppCompatActivity {
                 }
                 // Resubmits whatever the mail response was. The status text set here is not
                 // "Save", so the submit path in loadLoadinPageXml is taken.
-                StatusName = "Sumbit";
+                StatusName = "Submit";
                 new LongOperation().execute("");
             }
         } catch (Exception e) {

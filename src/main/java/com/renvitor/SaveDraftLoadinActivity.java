@@ -357,6 +357,7 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
                 if (Result) {
                     getInputValues();
                     if (validateClientName()) {
+                        final String outOfRange = createMessage(new DraftDatabase(getApplicationContext()).getAllValuesProductList());
 
                         // "Ops Loadin" submits with only the client name checked. Every other mode
                         // must pass the full chain of header, product and temperature checks
@@ -379,7 +380,8 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
                                             // (upload), then checkTranscation (status update),
                                             // then transcationResult. Each step starts only when
                                             // the previous server reply reports success.
-                                            new checkValidation().execute(TranscationId);
+                                            if (outOfRange.isEmpty()) new checkValidation().execute(TranscationId);
+                                            else new SendMailOperation().execute(DashboardServiceSchema.mailDetails(outOfRange, ClientName, TextReferenceNumber));
                                         }
                                     });
                                     ad1.setNegativeButton("No",new DialogInterface.OnClickListener() {
@@ -391,7 +393,8 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
 
                                 }else{
 
-                                    new checkValidation().execute(TranscationId);
+                                    if (outOfRange.isEmpty()) new checkValidation().execute(TranscationId);
+                                    else new SendMailOperation().execute(DashboardServiceSchema.mailDetails(outOfRange, ClientName, TextReferenceNumber));
 
                                 }
 
@@ -417,7 +420,8 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
                                         ad1.setMessage("Damage not validated ,Do you want to continue?");
                                         ad1.setPositiveButton( "Yes",new   DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog,int whichButton) {
-                                                new checkValidation().execute(TranscationId);
+                                                if (outOfRange.isEmpty()) new checkValidation().execute(TranscationId);
+                                                else new SendMailOperation().execute(DashboardServiceSchema.mailDetails(outOfRange, ClientName, TextReferenceNumber));
                                             }
                                         });
                                         ad1.setNegativeButton("No",new DialogInterface.OnClickListener() {
@@ -429,7 +433,8 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
 
                                     }else{
 
-                                        new checkValidation().execute(TranscationId);
+                                        if (outOfRange.isEmpty()) new checkValidation().execute(TranscationId);
+                                        else new SendMailOperation().execute(DashboardServiceSchema.mailDetails(outOfRange, ClientName, TextReferenceNumber));
 
                                     }
 
@@ -1724,7 +1729,7 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
                 }
                 // Result 3 tells the caller that the document was submitted, so it can close as
                 // well.
-                StatusName = "Sumbit";
+                StatusName = "Submit";
                 new checkValidation().execute(TranscationId);
             }
         } catch (Exception e) {

@@ -135,6 +135,7 @@ public class LoadOutActivity extends AppCompatActivity
     String AirLineCutoff="",AirLineCutoffTime="",TempMonitoring="",OriginPort="",DestinationPort="",TransportMode="",DamageOrLoss="",Inspection="false";
     String diceRoll, startDate;
     String LoutSupplierName,LoutWeight,LoutTotalPieces,LoutCusRefNo;
+    String loadoutPage;
     Xmlparser objXmlparser;
     List<String> arr;
     ProgressClass progressClass;
@@ -220,8 +221,7 @@ public class LoadOutActivity extends AppCompatActivity
 
                         DraftDatabase db = new DraftDatabase(getApplicationContext());
                         JSONArray val = db.getAllValuesProductListLo();
-                        // The message is built here but its result is not used in what follows.
-                        createMessage(val);
+                        String outOfRange = createMessage(val);
 
 
                         JSONArray sealVal = db.getAllSealNumber();
@@ -230,7 +230,7 @@ public class LoadOutActivity extends AppCompatActivity
                         String currentDateandTime = sdf.format(new Date());
 
                         loadOutStatus="Submit";
-                        String loadoutPage= DashboardServiceSchema.loadoutPageDocument(ClientName,
+                        loadoutPage= DashboardServiceSchema.loadoutPageDocument(ClientName,
                                 JobNumber,
                                 TransportMode,
                                 VehicleDetails,
@@ -260,7 +260,8 @@ public class LoadOutActivity extends AppCompatActivity
 
                         if (!clientName.getText().toString().trim().isEmpty())
                         {
-                            new LongOperation().execute(loadoutPage);
+                            if (outOfRange.isEmpty()) new LongOperation().execute(loadoutPage);
+                            else new SendMailOperation().execute(DashboardServiceSchema.mailDetails(outOfRange, ClientName, ""));
                         } else
                         {
                             Toast.makeText(getApplicationContext(), "Please Enter Client Name", Toast.LENGTH_LONG).show();
@@ -2315,7 +2316,7 @@ public class LoadOutActivity extends AppCompatActivity
                 // The mail result is only shown. Submit goes ahead whether or not the mail was
                 // queued.
                 loadOutStatus="Submit";
-                new LongOperation().execute("");
+                new LongOperation().execute(loadoutPage);
             }
         } catch (Exception e) {
             Toast.makeText(LoadOutActivity.this, "Error while Connecting Server", Toast.LENGTH_SHORT).show();

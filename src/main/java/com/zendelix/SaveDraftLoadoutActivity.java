@@ -175,6 +175,7 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
     String LoutTotalPieces;
     String LoutSupplierName;
     String TextReferenceNumber;
+    String loadoutPage;
     String MYPRE = "XMl";
 
     @Override
@@ -263,7 +264,7 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
                             loadOutStatus = "Submit";
                             DraftDatabase db = new DraftDatabase(getApplicationContext());
                             val = db.getAllValuesProductListLo();
-                            createMessage(val);
+                            final String outOfRange = createMessage(val);
                             sealVal = db.getAllSealNumber();
                             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
                             String currentDateandTime = sdf.format(new Date());
@@ -290,6 +291,7 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
                                 pageLoadout = DashboardServiceSchema.loadoutPage(ClientName, JobNumber, TransportMode, VehicleDetails, DriverName, MAWBNumber, MAWBNumber1, RFPNumber, FirstFlightNo, AirLineCutoff + " " + AirLineCutoffTime, TempMonitoring, OriginPort, DestinationPort, CommidityType, Inspection, CheckInspection, val, sealVal, loadOutStatus, SaveDraftLoadoutActivity.this, currentDateandTime.toString(), DxConstants.const_created_user_loadOut, DxConstants.const_created_date_loadOut, false, startDate, LoutSupplierName, weight.getText().toString(), totalPieces.getText().toString(), LoutCustomerRefNo, TextReferenceNumber);
                             }
 
+                            loadoutPage = pageLoadout;
                             // The damage check only applies when IsValid is "true". When it fails,
                             // the user confirms before the same validation request is sent.
                             if (validateValidDamage() == false) {
@@ -304,7 +306,8 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
                                         // Index 0 is the transaction id and index 1 is the page
                                         // XML. checkValidation reads both, so both must be
                                         // supplied.
-                                        new checkValidation().execute(new String[]{TranscationId, s1});
+                                        if (outOfRange.isEmpty()) new checkValidation().execute(new String[]{TranscationId, s1});
+                                        else new SendMailOperation().execute(DashboardServiceSchema.mailDetails(outOfRange, ClientName, TextReferenceNumber));
                                     }
                                 });
 
@@ -315,7 +318,8 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
                                 AlertDialog alert = ad1.create();
                                 alert.show();
                             } else {
-                                new checkValidation().execute(new String[]{TranscationId, pageLoadout});
+                                if (outOfRange.isEmpty()) new checkValidation().execute(new String[]{TranscationId, pageLoadout});
+                                else new SendMailOperation().execute(DashboardServiceSchema.mailDetails(outOfRange, ClientName, TextReferenceNumber));
                             }
                         } else {
 
@@ -1833,9 +1837,7 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
                     Toast.makeText(SaveDraftLoadoutActivity.this, objXmlparser.getValue(e, "EI"), Toast.LENGTH_SHORT).show();
                 }
                 loadOutStatus = "Submit";
-                // This call passes only one element, while checkValidation.doInBackground reads
-                // params[1].
-                new checkValidation().execute(new String[]{TranscationId});
+                new checkValidation().execute(new String[]{TranscationId, loadoutPage});
             }
         } catch (Exception e) {
             Toast.makeText(SaveDraftLoadoutActivity.this, "Error while Connecting Server", Toast.LENGTH_SHORT).show();
