@@ -62,6 +62,13 @@ public final class StandInServer {
         http.stop(0);
     }
 
+    /** The mail that saveMailQueue kept, in order: received time, user and the mail details. */
+    public List<String[]> mail() {
+        synchronized (store) {
+            return new ArrayList<>(store.mail);
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         StandInServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,
                 args.length > 1 ? Paths.get(args[1]) : Paths.get("stubs", "server", "seed.txt"));

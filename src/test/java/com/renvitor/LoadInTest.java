@@ -134,6 +134,19 @@ public class LoadInTest extends StandInTestBase {
         click(form, R.id.fab);
         LoadInAttachments att = next(form, LoadInAttachments.class);
         assertEquals("1", att.getIntent().getStringExtra("Type"));
+        assertTrue(server.mail().stream().noneMatch(m -> m[2].contains("Fresh Farms")));   // all in range: no mail
+    }
+
+    @Test
+    public void submitWithAProductOutOfRangeQueuesTheMailThenStoresTheLoadIn() {
+        LoadinActivity form = form("Warm Foods");
+        type(form, R.id.input_mode_actual_temp, "+9,+2");      // Apples, 0 to 4
+        click(form, R.id.done);
+        click(form, R.id.fab);                                  // saveMailQueue, then saveDBSDocument
+        String mail = server.mail().stream().filter(m -> m[2].contains("Warm Foods")).findFirst().get()[2];
+        assertTrue(mail, mail.contains("Msg=\"Apples\"") && mail.contains("Brnch=\"Brisbane\""));
+        next(form, LoadInAttachments.class);
+        assertEquals("Warm Foods", text(history("Warm Foods"), R.id.client_name_autocomplete));
     }
 
     @Test
