@@ -398,7 +398,8 @@ public class LoadinActivity extends AppCompatActivity {
                     Element ResElement1 = (Element) doc.getElementsByTagName("Ref").item(0);
                     // Submit and save both come back here. For a submit from the four warehouse
                     // groups, the attachments screen opens with the returned document number.
-                    // Other groups see the reference Id, and closing the alert ends this screen.
+                    // Other groups see the reference Id, and the alert's Ok offers to attach more
+                    // documents to the returned document.
                     if (!StatusName.equalsIgnoreCase("Save")) {
                         if (DxConstants.const_Group_Name_Value.equalsIgnoreCase("BRISBANE WAREHOUSE")
                                 || DxConstants.const_Group_Name_Value.equalsIgnoreCase("MELBOURNE WAREHOUSE")
@@ -1966,7 +1967,11 @@ public class LoadinActivity extends AppCompatActivity {
         ad1.setMessage(Message);
         ad1.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                finish();
+                if (docid.equals("")) {
+                    finish();
+                } else {
+                    addAttachment(docid);
+                }
             }
         });
 

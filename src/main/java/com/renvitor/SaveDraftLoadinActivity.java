@@ -3616,7 +3616,7 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
     }
 
     /**
-     * The alert's Ok closes the screen. The docid argument is not used.
+     * The alert's Ok closes the screen, or with a document id offers to attach more documents to it.
      */
     public void showalert(String Message,String docid) {
 
@@ -3628,7 +3628,14 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
         ad1.setPositiveButton("Ok",new   DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int whichButton) {
 
-                finish();
+                if(docid.equals(""))
+                {
+                    finish();
+                }
+                else
+                {
+                    addAttachment(docid);
+                }
 
             }
         });

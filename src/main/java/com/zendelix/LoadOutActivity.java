@@ -1264,8 +1264,7 @@ public class LoadOutActivity extends AppCompatActivity
                 if (objXmlparser.getValue(ResElement, "Res").equalsIgnoreCase("true"))
                 {
                     org.w3c.dom.Element ResElement1 = (org.w3c.dom.Element) doc.getElementsByTagName("Ref").item(0);
-                    // The "Doc" value is passed in but not shown. Pressing OK returns result code
-                    // 3 and closes the screen.
+                    // Pressing OK offers to attach more documents to the returned "Doc" id.
                     showalert("Document Saved Successfully in " + ResElement1.getAttribute("Id"), ResElement1.getAttribute("Doc"));
 
                 } else {
@@ -2362,9 +2361,13 @@ public class LoadOutActivity extends AppCompatActivity
         ad1.setMessage(Message);
         ad1.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int whichButton) {
-                Intent i = new Intent();
-                setResult(REQ_CODE, i);
-                finish();
+                if (docid.equals("")) {
+                    Intent i = new Intent();
+                    setResult(REQ_CODE, i);
+                    finish();
+                } else {
+                    addAttachment(docid);
+                }
             }
         });
         AlertDialog b = ad1.create();

@@ -227,6 +227,19 @@ public class LoadInTest extends StandInTestBase {
         assertTrue(text, text.contains("JobNo: J-79") && text.contains("J-77 -> J-79"));
     }
 
+    /** Login as admin (Operations: no warehouse checks), switched to Brisbane, New Load In with only the client typed. */
+    static LoadinActivity adminForm(String client) {
+        com.lorlevik.DashBoardActivity dash = login("admin", "admin123");
+        pick(dash, R.id.branchId, 1);                           // Brisbane
+        ok();
+        tapText(dash, "Load In");
+        LoadInDashboard menu = next(dash, LoadInDashboard.class);
+        tapText(menu, "New Load In");
+        LoadinActivity form = next(menu, LoadinActivity.class);
+        type(form, R.id.client_name_autocomplete, client);
+        return form;
+    }
+
     static String text(View a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -304,6 +317,27 @@ public class LoadInTest extends StandInTestBase {
         docs.getChildAt(3).findViewById(R.id.relativelayout).performClick();   // loadDocument
         idle();
         assertEquals("image/*", shadowOf(view).getNextStartedActivity().getType());
+    }
+
+    @Test
+    public void okAfterASubmitOffersMoreDocumentsAndStoresThem() {
+        LoadinActivity form = adminForm("More Docs Co");
+        click(form, R.id.fab);
+        ok();                                                   // "Document Saved Successfully in ..."
+        assertEquals("Do you want to attach more documents? ", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        ok();                                                   // Yes
+        AttachmentActivity att = next(form, AttachmentActivity.class);
+        attach(att, 0);                                         // Others
+        click(att, R.id.upload);                                // updateEvvoVik
+        ok();
+        shadowOf(form).receiveResult(att.getIntent(), shadowOf(att).getResultCode(), new Intent());
+        assertTrue(form.isFinishing());
+
+        Intent list = new Intent(app(), com.TalteLor.LoadinOutAtachmentView.class)
+                .putExtra("DocID", att.getIntent().getStringExtra("Id")).putExtra("Type", "LoadIn");
+        Activity view = org.robolectric.Robolectric.buildActivity(com.TalteLor.LoadinOutAtachmentView.class, list).setup().get();
+        idle();
+        assertEquals("Others", ((com.Evtaza.AttachmentClass) rows(view).getItemAtPosition(0)).getDocName());
     }
 
     /** Add Temp on the form: one row per 100 units, each a sign and a number; Ok checks them against the product's range. */

@@ -132,6 +132,8 @@ public class LoadOutTest extends StandInTestBase {
         assertTrue(saved.startsWith("Document Saved Successfully in LO-"));
         loadOutId = saved.substring(saved.indexOf("LO-") + 3);
         okLatestDialog();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();   // "No" to more documents
+        idle();
         assertEquals(3, shadowOf(lo).getResultCode());
     }
 
