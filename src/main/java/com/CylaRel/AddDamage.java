@@ -145,7 +145,7 @@ public class AddDamage extends AppCompatActivity{
 					values.put("code","");
 				}
 				values.put("recording",recording.getText().toString());
-				values.put("cartons","");
+				values.put("cartons",noFCartons.getText().toString());
 				values.put("comments",comments.getText().toString());
 				values.put("damageid",Productname);
 				// This stores the Base64 string from the last attached photo, or the empty string

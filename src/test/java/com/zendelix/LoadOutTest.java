@@ -112,7 +112,11 @@ public class LoadOutTest extends StandInTestBase {
     }
 
     private void submitLoadOut(String loadInArrival) {
-        LoadOutActivity lo = newLoadOut(loadInArrival, false);
+        submit(newLoadOut(loadInArrival, false));
+    }
+
+    /** Fills the load-out's header and a seal, submits it, answers Ok and No to more documents; keeps its id in loadOutId. */
+    private void submit(LoadOutActivity lo) {
         assertEquals("Fresh Farms Pty Ltd", ((android.widget.TextView) lo.findViewById(R.id.client_name_autocomplete)).getText().toString());
         RadioGroup rfp = (RadioGroup) lo.findViewById(R.id.if_rfp);
         rfp.check(((RadioButton) rfp.getChildAt(1)).getId());
@@ -376,6 +380,33 @@ public class LoadOutTest extends StandInTestBase {
         android.content.Intent photo = shadowOf(damages).getNextStartedActivity();
         assertEquals("image/*", photo.getType());
         assertTrue(new java.io.File(photo.getData().getPath()).length() > 0);
+    }
+
+    @Test
+    public void aDamageAddedToALoadOutProductStoresItsCartons() throws Exception {
+        LoadOutActivity lo = newLoadOut(now(), false);
+        click(lo, R.id.productcount);
+        ProductListLo products = next(lo, ProductListLo.class);
+        tapRow((ListView) products.findViewById(R.id.listviewloadindraft), 0, R.id.relativelayout);
+        com.Solbevex.DetailsActivity details = next(products, com.Solbevex.DetailsActivity.class);
+        click(details, R.id.add_damage);
+        com.CylaRel.AddDamage add = next(details, com.CylaRel.AddDamage.class);
+        ((android.widget.Spinner) add.findViewById(R.id.input_code_dis)).setSelection(1);
+        type(add, R.id.input_no_ctns, "4");
+        type(add, R.id.input_damage_quantity, "3");
+        click(add, R.id.donedamage);
+        submit(lo);
+        board.historicalloadout(null);
+        com.quarivo.LoadOutHistoricalSearch search = next(board, com.quarivo.LoadOutHistoricalSearch.class);
+        ListView found = (ListView) search.findViewById(R.id.listviewloadindraft);
+        tapRow(found, indexOf(found, loadOutId), R.id.relativelayout);
+        com.quarivo.LoadOutHistoricalViewer viewer = next(search, com.quarivo.LoadOutHistoricalViewer.class);
+        viewer.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_print));
+        idle();
+        try (org.apache.pdfbox.pdmodel.PDDocument pdf = org.apache.pdfbox.pdmodel.PDDocument.load(new java.io.File(shadowOf(viewer).getNextStartedActivity().getData().getPath()))) {
+            String text = new org.apache.pdfbox.text.PDFTextStripper().getText(pdf);
+            assertTrue(text, text.contains("NoOfCtns: 4"));
+        }
     }
 
     @Test
