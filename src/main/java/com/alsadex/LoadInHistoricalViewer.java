@@ -1017,6 +1017,8 @@ public class LoadInHistoricalViewer extends AppCompatActivity {
 			jobNumber.setText(xmlReConversion(objXmlparser.getValue(UsrBranchElement, "JobNo").toString()));
 			referenceNumber.setText(xmlReConversion(objXmlparser.getValue(UsrBranchElement, "txtReferenceNumber").toString()));
 			TextReferenceNumber = xmlReConversion(objXmlparser.getValue(UsrBranchElement, "txtReferenceNumber").toString());
+			DxConstants.const_created_user_loadin = objXmlparser.getValue(UsrBranchElement, "txtCreatedUser").toString();
+			DxConstants.const_created_date_loadin = objXmlparser.getValue(UsrBranchElement, "txtCreatedDate").toString();
 
 			String radioValue = objXmlparser.getValue(UsrBranchElement, "ModeofTransport").toString();
 			try {

@@ -240,6 +240,21 @@ public class LoadInTest extends StandInTestBase {
         return form;
     }
 
+    @Test
+    public void amendAfterAnotherLoadInWasOpenedKeepsItsCreator() throws Exception {
+        LoadinActivity other = adminForm("Other Creator Co");   // created by Alex Admin
+        click(other, R.id.draft_image);
+        ok();
+        click(newLoadIn("Creator Foods"), R.id.fab);            // created by John Smith
+        reopen("Other Creator Co");                             // SaveDraftLoadinActivity takes its creator
+        LoadInHistoricalViewer viewer = history("Creator Foods");
+        viewer.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
+        type(viewer, R.id.input_job, "J-81");
+        click(viewer, R.id.fab);
+        String text = pdf(history("Creator Foods"));
+        assertTrue(text, text.contains("JobNo: J-81") && text.contains("txtCreatedUser: John Smith"));
+    }
+
     static String text(View a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
