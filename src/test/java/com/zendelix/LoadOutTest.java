@@ -262,9 +262,8 @@ public class LoadOutTest extends StandInTestBase {
         assertEquals(1, ((ListView) products.findViewById(R.id.listviewloadindraft)).getAdapter().getCount());
     }
 
-    @Test
-    public void aLoadOutFoundInHistoryOpensItsPdf() throws Exception {
-        submitLoadOut();
+    /** Finds the submitted load-out in history and prints it from the viewer; returns the PDF file that opens. */
+    private java.io.File printedFromHistory() {
         board.historicalloadout(null);
         com.quarivo.LoadOutHistoricalSearch search = next(board, com.quarivo.LoadOutHistoricalSearch.class);
         ListView found = (ListView) search.findViewById(R.id.listviewloadindraft);
@@ -274,8 +273,14 @@ public class LoadOutTest extends StandInTestBase {
         idle();
         android.content.Intent pdf = shadowOf(viewer).getNextStartedActivity();
         assertEquals("application/pdf", pdf.getType());
+        return new java.io.File(pdf.getData().getPath());
+    }
+
+    @Test
+    public void aLoadOutFoundInHistoryOpensItsPdf() throws Exception {
+        submitLoadOut();
         byte[] head = new byte[4];
-        try (java.io.FileInputStream in = new java.io.FileInputStream(pdf.getData().getPath())) {
+        try (java.io.FileInputStream in = new java.io.FileInputStream(printedFromHistory())) {
             in.read(head);
         }
         assertEquals("%PDF", new String(head, "US-ASCII"));
@@ -395,14 +400,7 @@ public class LoadOutTest extends StandInTestBase {
         type(add, R.id.input_damage_quantity, "3");
         click(add, R.id.donedamage);
         submit(lo);
-        board.historicalloadout(null);
-        com.quarivo.LoadOutHistoricalSearch search = next(board, com.quarivo.LoadOutHistoricalSearch.class);
-        ListView found = (ListView) search.findViewById(R.id.listviewloadindraft);
-        tapRow(found, indexOf(found, loadOutId), R.id.relativelayout);
-        com.quarivo.LoadOutHistoricalViewer viewer = next(search, com.quarivo.LoadOutHistoricalViewer.class);
-        viewer.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_print));
-        idle();
-        try (org.apache.pdfbox.pdmodel.PDDocument pdf = org.apache.pdfbox.pdmodel.PDDocument.load(new java.io.File(shadowOf(viewer).getNextStartedActivity().getData().getPath()))) {
+        try (org.apache.pdfbox.pdmodel.PDDocument pdf = org.apache.pdfbox.pdmodel.PDDocument.load(printedFromHistory())) {
             String text = new org.apache.pdfbox.text.PDFTextStripper().getText(pdf);
             assertTrue(text, text.contains("NoOfCtns: 4"));
         }
