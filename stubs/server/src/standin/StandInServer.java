@@ -359,7 +359,7 @@ public final class StandInServer {
                 for (String l : d.links) {
                     Doc x = store.docs.get(l);
                     if (x != null)
-                        b.append(Xml.el("Doc", "NM", x.ref, "Id", x.id, "Ext", "", "Dat", x.cd, "User", x.cun, "Type", "Link"));
+                        b.append(Xml.el("Doc", "NM", x.ref, "Id", x.id, "Ext", ".pdf", "Dat", x.cd, "User", x.cun, "Type", "Link"));
                 }
                 return Xml.ok(b.length() == 0 ? "" : "<Docs>" + b + "</Docs>");
             case "loadDocument": {

@@ -227,9 +227,13 @@ public class ChecklistTest extends StandInTestBase {
         ListView found = (ListView) history.findViewById(R.id.listviewloadindraft);
         assertEquals(1, found.getCount());
         row(found, 0).findViewById(R.id.draft_delete).performClick();       // its related documents: the two CARs
-        ListView related = (ListView) next(history, com.Evtaza.AttachmentCar.class).findViewById(R.id.listviewloadindraft);
+        com.Evtaza.AttachmentCar linked = next(history, com.Evtaza.AttachmentCar.class);
+        ListView related = (ListView) linked.findViewById(R.id.listviewloadindraft);
         assertEquals(2, related.getCount());
         assertTrue(((com.Evtaza.AttachmentClass) related.getItemAtPosition(0)).getDocName().startsWith("CAR-"));
+        row(related, 0).findViewById(R.id.relativelayout).performClick();   // the CAR opens as a PDF
+        idle();
+        assertEquals("application/pdf", shadowOf(linked).getNextStartedActivity().getType());
         row(found, 0).findViewById(R.id.relativelayout).performClick();
         idle();
         ChecklistHistoricalViewer viewer = next(history, ChecklistHistoricalViewer.class);
