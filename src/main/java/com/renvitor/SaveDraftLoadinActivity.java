@@ -554,7 +554,7 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
                 if(objXmlparser.getValue(ResElement, "Res").equalsIgnoreCase("true"))
                 {
                     // StatusName is static and set just before each upload. Anything other than
-                    // "Save" (including "Submit" and "Sumbit") continues with checkTranscation.
+                    // "Save" (such as "Submit") continues with checkTranscation.
                     if(!StatusName.equalsIgnoreCase("Save"))
                     {
 
@@ -3621,7 +3621,7 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
     }
 
     /**
-     * The alert's Ok closes the screen, or with a document id offers to attach more documents to it.
+     * The alert's Ok closes the screen. The docid argument is not used.
      */
     public void showalert(String Message,String docid) {
 
@@ -3633,14 +3633,7 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
         ad1.setPositiveButton("Ok",new   DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog,int whichButton) {
 
-                if(docid.equals(""))
-                {
-                    finish();
-                }
-                else
-                {
-                    addAttachment(docid);
-                }
+                finish();
 
             }
         });
