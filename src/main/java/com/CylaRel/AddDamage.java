@@ -201,7 +201,9 @@ public class AddDamage extends AppCompatActivity{
 				damageWeight.setText("");
 				comments.setText("");
 				setBytearray("");
-			}catch(Exception e){}
+			}catch(Exception e){
+				Toast.makeText(AddDamage.this, "Damage could not be saved", Toast.LENGTH_LONG).show();
+			}
 				}
 			}
 			}
@@ -577,6 +579,11 @@ public boolean onOptionsItemSelected(MenuItem item) {
 			}
 			 @Override
 			 protected void onPostExecute(String bytearray) {
+			    if (bytearray == null) {
+				    ProgressClass.progressClose();
+				    Toast.makeText(getApplicationContext(), "File could not be attached",Toast.LENGTH_LONG).show();
+				    return;
+			    }
 			    // This runs on the UI thread after encoding, so the string is stored before the
 			    // next save can read it.
 			    setBytearray(bytearray);
