@@ -3,6 +3,7 @@ package com.Evtaza;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -147,7 +148,7 @@ public class AttachmentCar extends AppCompatActivity {
                 Response = w.getDoc(Xml, "loadRelatedDocuments");
 
             } catch (Exception ex) {
-
+                Log.e("AttachmentCar", "loadRelatedDocuments call failed", ex);
             }
             return Response;
         }
