@@ -6,6 +6,7 @@ import android.app.FragmentManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Evtaza.AttachmentClass;
 import com.DataBase.DraftDatabase;
@@ -93,7 +95,7 @@ public class PreviewAdapterOut extends BaseAdapter {
             AttachmentClass obj = (AttachmentClass) arg0.getTag();
             Bundle extras = new Bundle();
             extras.putString("id", obj.getDocId());
-            // Any failure while showing the viewer is swallowed, so a tap can do nothing with no
+            // Any failure while showing the viewer is logged and reported to the user with a short
             // message.
             try {
                 FragmentManager fm = PreviewAdapterOut.this.activity.getFragmentManager();
@@ -101,6 +103,8 @@ public class PreviewAdapterOut extends BaseAdapter {
                 newFragment.setArguments(extras);
                 newFragment.show(fm, "slideshow");
             } catch (Exception e) {
+                Log.e("PreviewAdapterOut", "Unable to show attachment viewer", e);
+                Toast.makeText(PreviewAdapterOut.this.activity, "Unable to open the attachment", Toast.LENGTH_SHORT).show();
             }
         }
     };
