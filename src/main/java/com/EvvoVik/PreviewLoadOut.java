@@ -48,12 +48,15 @@ public class PreviewLoadOut extends AppCompatActivity {
         getWindow().addFlags(128);
         this.spinnerBranchList = (Spinner) findViewById(R.id.branchId);
         this.spinnerBranchList.setVisibility(8);
-        // If reading the database fails, the error is swallowed and the screen stays open with an
-        // empty list.
+        // If reading the database fails, a message is shown and the screen closes.
         try {
             DraftDatabase df = new DraftDatabase(this);
             ParsingDraft(df.getAllValuesLoadOut());
         } catch (Exception e) {
+            this.p = new ProgressClass();
+            this.p.ShowToast("Restart the app", this);
+            setResult(2, new Intent());
+            finish();
         }
     }
 
