@@ -177,11 +177,10 @@ public class AuditReport extends AppCompatActivity {
         if (checkValue(value)) {
 
             value = value.replace("&quot;", "\"");
-            // "&amp;" is replaced after "&quot;", so an input like "&amp;quot;" is decoded twice
-            // and ends up as a double quote.
-            value = value.replace("&amp;", "&");
+            // "&amp;" is replaced last, so each entity is decoded only once.
             value = value.replace("&lt;", "<");
             value = value.replace("&gt;", ">");
+            value = value.replace("&amp;", "&");
 
         }
         return value;
@@ -274,6 +273,7 @@ public class AuditReport extends AppCompatActivity {
     //To display list of documents 
     private class DocOperation extends AsyncTask<String, Void, String> {
         DbSchenkerService w = new DbSchenkerService();
+        Exception error;
 
         @Override
         protected String doInBackground(String... params) {
@@ -290,8 +290,8 @@ public class AuditReport extends AppCompatActivity {
                 Response = new WebService().callDocuments(Xml, "loadDirSearchResults");
 
             } catch (Exception ex) {
-
-
+                ex.printStackTrace();
+                error = ex;
             }
             return Response;
         }
@@ -299,6 +299,10 @@ public class AuditReport extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             ProgressClass.progressClose();
+            if (error != null) {
+                Toast.makeText(AuditReport.this, "Error while Connecting Server", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Xmlparser objparser = new Xmlparser();
             // Results are parsed only when tokenParser accepts the response.
             if (objparser.tokenParser(result, AuditReport.this)) {
