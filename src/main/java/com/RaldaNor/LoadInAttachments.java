@@ -29,6 +29,7 @@ import com.Utils.Xmlparser;
 import com.dbschenker.R;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -95,7 +96,11 @@ public class LoadInAttachments extends AppCompatActivity {
         DocID = getIntent().getStringExtra("Id");
         Type = getIntent().getStringExtra("Type");
         DirId = getIntent().getStringExtra("DirId");
-        clearPhotos(new DraftDatabase(this));
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getParcelable("imagePath");
+        } else {
+            clearPhotos(new DraftDatabase(this));
+        }
         documentType = (Spinner) findViewById(R.id.document_spinner);
         documentType.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, photoTypes()));
         findViewById(R.id.attach_button).setOnClickListener(new View.OnClickListener() {
@@ -122,6 +127,12 @@ public class LoadInAttachments extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imagePath", imagePath);
     }
 
     private void selectImage() {
@@ -160,7 +171,13 @@ public class LoadInAttachments extends AppCompatActivity {
         if (resultCode == RESULT_OK && (requestCode == REQUEST_CAMERA || requestCode == SELECT_FILE)) {
             try {
                 Uri uri = requestCode == SELECT_FILE ? data.getData() : imagePath;
-                Bitmap bm = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                InputStream in = getContentResolver().openInputStream(uri);
+                Bitmap bm;
+                try {
+                    bm = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 Bitmap.createScaledBitmap(bm, DxConstants.Width, DxConstants.Height, true).compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 ContentValues contentValues = new ContentValues();
@@ -196,6 +213,7 @@ public class LoadInAttachments extends AppCompatActivity {
                     }
                 }
             } catch (Exception e) {
+                Response = "";
             }
             return Response;
         }
