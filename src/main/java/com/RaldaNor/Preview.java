@@ -51,13 +51,15 @@ public class Preview extends AppCompatActivity{
 		try {
 			
 			DraftDatabase df = new DraftDatabase(this);
-			// Any database or parsing failure is silently dropped, leaving an empty list on
-			// screen.
+			// Any database or parsing failure tells the user, returns result 2 and closes.
 			JSONArray draftValues = df.getAllValuesLoadIn();
 			ParsingDraft(draftValues);
 		}catch (Exception e)
 		{
-
+			p = new ProgressClass();
+			p.ShowToast("Restart the app",Preview.this);
+			setResult(2, new Intent());
+			finish();
 		}
 	}
 	private void ParsingDraft(JSONArray draftValues) {
