@@ -103,12 +103,12 @@ public class PreviewAdapter extends BaseAdapter {
                             db.deleteselectedImageLoadIn(id);
                             notifyDataSetChanged();
                             Intent intent = activity.getIntent();
-                            activity.finish();
                             // Restarts with the same intent and no animation so the list reloads
                             // in place; the reloaded screen closes with result 2 if nothing is
                             // left.
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION | Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                             activity.startActivity(intent);
+                            activity.finish();
                         }
                     });
             AlertDialog alert = ad1.create();
