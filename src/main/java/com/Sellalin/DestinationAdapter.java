@@ -26,8 +26,8 @@ public class DestinationAdapter extends ArrayAdapter<DestinationClass> {
         this.items = items;
         // keep a full copy so filtering can always start from the complete list
         tempItems = new ArrayList<DestinationClass>(items);
-        // Reused for every filter pass; it is cleared at the start of each pass, so the results
-        // handed to publishResults share this one list.
+        // Replaced with a fresh list at the start of each filter pass, so results already handed
+        // to publishResults are not changed by a later pass.
         suggestions = new ArrayList<DestinationClass>();
     }
 
@@ -71,7 +71,7 @@ public class DestinationAdapter extends ArrayAdapter<DestinationClass> {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults;
             if (constraint != null) {
-                suggestions.clear();
+                suggestions = new ArrayList<DestinationClass>();
                 for (DestinationClass people : tempItems) {
                     if (people.getName().toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(people);
