@@ -585,6 +585,7 @@ public class CompareXml {
 			}
 			catch(Exception e)
 			{
+				e.printStackTrace();
 				
 			}			
 		}
