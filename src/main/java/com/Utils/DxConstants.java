@@ -28,10 +28,10 @@ public class DxConstants
 	public static float TotalWeight;
 	public static ArrayList<DamageDropClass> DamageArray;
 	/**
-	 * hh is the 12-hour field and the pattern has no AM/PM marker, so 01:00 in the morning and
-	 * 13:00 format the same when used with SimpleDateFormat.
+	 * HH is the 24-hour field, so 01:00 in the morning and 13:00 format differently when used
+	 * with SimpleDateFormat.
 	 */
-	public static String date_format = "MM/dd/yyyy hh:mm:ss";
+	public static String date_format = "MM/dd/yyyy HH:mm:ss";
 	public static String const_first_name = "";
 	public static String const_second_name = "";
 	public static int const_total_branch_Value = 1;
