@@ -526,7 +526,7 @@ public class LoadInHistoricalViewer extends AppCompatActivity {
 								// as "1.750".
 								totalPieces.setText(String.valueOf((Integer.parseInt(totalPieces.getText().toString()) + Integer.parseInt(totalQuantity.getText().toString()))));
 
-								weight.setText(String.format("%.3f", (Float.parseFloat(weight.getText().toString()) + Float.parseFloat(totalQuantityWieght.getText().toString()))));
+								weight.setText(String.format(Locale.US, "%.3f", (Float.parseFloat(weight.getText().toString()) + Float.parseFloat(totalQuantityWieght.getText().toString()))));
 
 							} catch (Exception e) {
 
@@ -1400,6 +1400,14 @@ public class LoadInHistoricalViewer extends AppCompatActivity {
 			ProgressClass.progressClose();
 
 
+			if (result1 == null || result1.equals("")) {
+				Toast.makeText(
+						LoadInHistoricalViewer.this,
+						"Error while Connecting Server",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
+
 			DownLoadP downLoadPdf = new DownLoadP();
 
 			// Using a millisecond timestamp as the file name gives each download its own file.
@@ -1839,6 +1847,7 @@ public class LoadInHistoricalViewer extends AppCompatActivity {
 					NodeList UserBranchList = brachList
 							.getElementsByTagName("PT");
 					arr = new ArrayList<String>();
+					dest = new ArrayList<>();
 					for (int j = 0; j < UserBranchList
 							.getLength(); j++) {
 						Element branchElement = (Element) UserBranchList
@@ -2051,7 +2060,7 @@ public class LoadInHistoricalViewer extends AppCompatActivity {
 
 		objXmlparser = new Xmlparser();
 		damageArray = new ArrayList<DamageDropClass>();
-		int index = 0;
+		int index = -1;
 		try {
 
 			Document doc = objXmlparser.getDomElement(result);
@@ -2085,10 +2094,12 @@ public class LoadInHistoricalViewer extends AppCompatActivity {
 					}
 
 					// move the "Other" product to the end of the list
-					DamageDropClass toMove = damageArray.get(index + 1);
-					// Remove before adding, so the moved entry appears exactly once.
-					damageArray.remove(index + 1);
-					damageArray.add(toMove);
+					if (index >= 0) {
+						DamageDropClass toMove = damageArray.get(index + 1);
+						// Remove before adding, so the moved entry appears exactly once.
+						damageArray.remove(index + 1);
+						damageArray.add(toMove);
+					}
 
 					DamgeDropAdapterProduct spinadapter = new DamgeDropAdapterProduct(
 							getApplicationContext(), damageArray, LoadInHistoricalViewer.this);
@@ -2277,6 +2288,13 @@ public class LoadInHistoricalViewer extends AppCompatActivity {
 							.getElementsByTagName(DxConstants.const_Error);
 					Element e = (Element) errorlist
 							.item(0);
+					Toast.makeText(
+							getApplicationContext(),
+							objXmlparser
+									.getValue(
+											e,
+											DxConstants.const_Error_Info),
+							Toast.LENGTH_SHORT).show();
 				}
 
 			}
