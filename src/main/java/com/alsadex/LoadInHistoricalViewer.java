@@ -1684,7 +1684,7 @@ public class LoadInHistoricalViewer extends AppCompatActivity {
 		// The date is shown as MM/dd/yyyy, which is the date half of the ArrivalDate string sent
 		// to the server.
 		String myFormat = "MM/dd/yyyy";
-		SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+		SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.ENGLISH);
 		if (!t.getText().equals("")) {
 			t.setText(sdf.format(myCalendar.getTime()));
 		} else {

@@ -93,7 +93,7 @@ public class LoadInHistoricalsearch extends AppCompatActivity {
         client.setText(DxConstants.const_first_name);
 
         long date = System.currentTimeMillis();
-        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
         // The from date starts as today in dd/MM/yyyy, the format ChangeDate expects to parse.
         fromDate.setText(sdf.format(date));
         fromDate.setOnClickListener(new View.OnClickListener() {
@@ -225,7 +225,7 @@ public class LoadInHistoricalsearch extends AppCompatActivity {
         try {
             DateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
             Date date = format.parse(dateString);
-            SimpleDateFormat newFormat = new SimpleDateFormat("MM/dd/yyyy");
+            SimpleDateFormat newFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
             finalString = newFormat.format(date);
         } catch (Exception e) {
 
@@ -236,7 +236,7 @@ public class LoadInHistoricalsearch extends AppCompatActivity {
 
     private void updateLabel(EditText t) {
         String myFormat = "dd/MM/yyyy";
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.ENGLISH);
         // getText returns an Editable, which never equals a String, so the first branch always
         // runs.
         if (!t.getText().equals("")) {
