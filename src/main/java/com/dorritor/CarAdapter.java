@@ -153,8 +153,7 @@ public class CarAdapter extends BaseAdapter {
 			// The tapped view must be a direct child of a ListView for this cast and
 			// getPositionForView to work.
 			ListView vwParentRow = (ListView) v.getParent();
-			// Stored statically so transcationResult can remove this row after the asynchronous
-			// calls finish.
+			// Stored statically as the row last tapped.
 			Position = vwParentRow.getPositionForView(v);
 			AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(
 					activity);
@@ -769,11 +768,14 @@ public class CarAdapter extends BaseAdapter {
 							
 						}
 						}
-						// Position is static and holds the row last tapped in
-						// directoryButtonListener, so the row removed is the one whose dialog
-						// started this chain, not one looked up by DocID.
-						Object item=(Object) getItem(Position);
-						draft.remove(item);
+						// The row removed is the one whose document has this DocID, so later taps
+						// or list changes do not affect which row goes.
+						for (int j = 0; j < draft.size(); j++) {
+							if (DocID.equals(draft.get(j).getDocId())) {
+								draft.remove(j);
+								break;
+							}
+						}
 						this.notifyDataSetChanged();
 					}
 				} else {
