@@ -651,7 +651,11 @@ public class CarEditActivity  extends AppCompatActivity {
             // Stores whatever was produced, so a failed encode leaves photoCopy null and the
             // update then goes out without a photo.
             setBytearray(result);
-            Toast.makeText(getApplicationContext(), "File Attached", Toast.LENGTH_LONG).show();
+            if (result != null) {
+                Toast.makeText(getApplicationContext(), "File Attached", Toast.LENGTH_LONG).show();
+            } else {
+                Toast.makeText(getApplicationContext(), "File could not be attached", Toast.LENGTH_LONG).show();
+            }
             p.progressClose();
         }
 
