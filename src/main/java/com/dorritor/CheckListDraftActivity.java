@@ -274,6 +274,7 @@ public class CheckListDraftActivity extends AppCompatActivity{
         } catch (Exception e) {
             Toast.makeText(this, "Error while Connecting Server", Toast.LENGTH_SHORT).show();
         }
+        adapter.notifyDataSetChanged();
         // This auto-open runs only for a launch with From equal to "new" and only when Docs was
         // present. From is cleared on refresh and after a returned result, so it happens at most
         // once per launch flow.
