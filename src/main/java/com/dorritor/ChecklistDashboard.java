@@ -108,6 +108,17 @@ public class ChecklistDashboard extends AppCompatActivity {
         textview.setText(Html.fromHtml(portfirst + portnext));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (CheckListButton == findViewById(R.id.notify_count_check)) {
+            CheckListButton = null;
+        }
+        if (CarButton == findViewById(R.id.notify_count_car)) {
+            CarButton = null;
+        }
+        super.onDestroy();
+    }
+
 
     public void newform(View v) {
 
@@ -148,11 +159,15 @@ public class ChecklistDashboard extends AppCompatActivity {
         }
 
         /**
-         * Only the exact text "False" opens a new checklist; any other reply, including an empty
-         * one from a failed call, shows the already-submitted warning.
+         * Only the exact text "False" opens a new checklist; an empty reply from a failed call
+         * shows a connection error, and any other reply shows the already-submitted warning.
          */
         protected void onPostExecute(String result) {
             p.progressClose();
+            if (result.isEmpty()) {
+                Toast.makeText(ChecklistDashboard.this, "Error while Connecting Server", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Xmlparser objparser=new Xmlparser();
             objparser.tokenParser(result, ChecklistDashboard.this);
             Xmlparser objparser1 = new Xmlparser();

@@ -140,6 +140,14 @@ public class DorriTor extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (Notify == findViewById(R.id.car_count)) {
+            Notify = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Rooms of the branch with the From and To values parseTempRange stored for them.
      */
