@@ -60,7 +60,7 @@ public class ChecklistDraftAdapter extends BaseAdapter {
 	private List<DocumentClass> draft;
 	/**
 	 * Static, so every adapter instance shares it. Only the row click handler sets it, to the clicked
-	 * row; checkTranscation later removes the item at this index when that task finishes.
+	 * row.
 	 */
 	static int Position;
 	ProgressClass p = new ProgressClass();
@@ -232,14 +232,17 @@ public class ChecklistDraftAdapter extends BaseAdapter {
 									// "4". A value that is not numeric throws here, and the catch
 									// reports it as a connection error.
 									DxConstants.CheckId=String.valueOf(Integer.parseInt(DxConstants.CheckId)-1);
+									i--;
 								}
 							}
 						}
-						// This uses the shared Position rather than DocID, so the list entry
-						// removed is whichever row Position points at when the task completes.
-						Object i = getItem(Position);
-
-						draft.remove(i);
+						// The list entries removed are those whose document id matches DocID.
+						for (int j = 0; j < draft.size(); j++) {
+							if (DocID.equals(draft.get(j).getDocId())) {
+								draft.remove(j);
+								j--;
+							}
+						}
 						notifyDataSetChanged();
 					}
 
@@ -310,7 +313,7 @@ public class ChecklistDraftAdapter extends BaseAdapter {
 	}
 	/**
 	 * Loads the full document XML and opens it for editing. The result code 3 identifies the
-	 * return. The intent is started even if the load failed, in which case the xml extra is empty.
+	 * return. If the load failed, an error is shown and the intent is not started.
 	 */
 	private class LongOperationDraft extends
 			AsyncTask<String, Void, String> {
@@ -335,6 +338,11 @@ public class ChecklistDraftAdapter extends BaseAdapter {
 		@Override
 		protected void onPostExecute(String result) {
 			ProgressClass.progressClose();
+			if (result == null || result.equals("")) {
+				Toast.makeText(activity, "Error while Connecting Server",
+						Toast.LENGTH_SHORT).show();
+				return;
+			}
 			Xmlparser objparser = new Xmlparser();
 			objparser.tokenParser(result, activity);
 				
