@@ -357,6 +357,7 @@ public class DorriTor extends AppCompatActivity {
                 photoCopy = Base64.encode(stream.toByteArray());
                 Toast.makeText(getApplicationContext(), "File Attached", Toast.LENGTH_LONG).show();
             } catch (Exception e) {
+                Toast.makeText(getApplicationContext(), "Photo could not be attached", Toast.LENGTH_LONG).show();
             }
         }
     }
