@@ -293,8 +293,8 @@ public class FeedBack extends AppCompatActivity {
                                 UsrBranchElement =(Element) branchList.item(i);
                                 // Every Doc whose Id matches is removed, and the cache is
                                 // re-serialised after each removal. Removing a node from the live
-                                // NodeList shifts later items down, so the element right after a
-                                // removed one is skipped by the next index.
+                                // NodeList shifts later items down, so the index is stepped back
+                                // after each removal.
                                 if(UsrBranchElement.getAttribute("Id").equals(DocID)){
                                     UsrBranchElement.getParentNode().removeChild(UsrBranchElement);
                                     newDoc.normalize();
@@ -304,14 +304,14 @@ public class FeedBack extends AppCompatActivity {
                                     Writer out = new StringWriter();
                                     tf.transform(new DOMSource(newDoc), new StreamResult(out));
                                     FeedBackList.draftValues = out.toString();
+                                    i--;
                                 }
                             }
                         }
+                    } else {
+                        Element e = (Element) doc.getElementsByTagName("Err").item(0);
+                        Toast.makeText(FeedBack.this, objXmlparser.getValue(e, "EI"), Toast.LENGTH_SHORT).show();
                     }
-                }else
-                {
-                    Element e = (Element) doc.getElementsByTagName("Err").item(0);
-                    Toast.makeText(FeedBack.this, objXmlparser.getValue(e, "EI"), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 Toast.makeText(FeedBack.this, "Error while Connecting Server", Toast.LENGTH_SHORT).show();
