@@ -116,8 +116,8 @@ public class FeedBackList extends AppCompatActivity {
 
                     NodeList tempDRP = null;
                     tempDRP = doc.getElementsByTagName("GQ");
-                    // If GQ or Steps is missing, the code throws and the empty catch below hides
-                    // it: the spinner is never filled and no message is shown.
+                    // If GQ or Steps is missing, the code throws and the catch below shows a
+                    // generic message: the spinner is never filled.
                     Element DRPElement = (Element) tempDRP.item(0);
                     NodeList tempUser = DRPElement.getElementsByTagName("Steps");
                     Element UsrElement = (Element) tempUser.item(0);
@@ -127,6 +127,11 @@ public class FeedBackList extends AppCompatActivity {
                         objbranchclass = new QueueClass(UsrBranchElement.getAttribute(DxConstants.const_branch_id_tag), UsrBranchElement.getAttribute(DxConstants.const_branch_name_tag));
                         branchListArray.add(objbranchclass);
                     }
+                }
+                else
+                {
+                    Element e = (Element) doc.getElementsByTagName("Err").item(0);
+                    Toast.makeText(FeedBackList.this, objXmlparser.getValue(e, "EI"), Toast.LENGTH_SHORT).show();
                 }
                 // On a false result the spinner still gets an empty adapter, so no step can be
                 // selected.
@@ -138,6 +143,7 @@ public class FeedBackList extends AppCompatActivity {
                 Toast.makeText(FeedBackList.this, objXmlparser.getValue(e, "EI"), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
+            Toast.makeText(FeedBackList.this, "Error while Connecting Server", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -229,16 +235,16 @@ public class FeedBackList extends AppCompatActivity {
         }
     }
     /**
-     * Turns the four listed entities back into characters. &amp; is replaced after &quot;, so
-     * "&amp;quot;" becomes a double quote rather than "&quot;". &lt; and &gt; are replaced
-     * afterwards, so "&amp;lt;" likewise ends up as "<". Null input throws inside checkValue.
+     * Turns the four listed entities back into characters. &amp; is replaced last, so
+     * "&amp;quot;", "&amp;lt;" and "&amp;gt;" keep their entity text. Null input throws inside
+     * checkValue.
      */
     public static String xmlReConversion(String data){
         if(checkValue(data)) {
             data = data.replace("&quot;", "\"");
-            data = data.replace("&amp;", "&");
             data = data.replace("&lt;", "<");
             data = data.replace("&gt;", ">");
+            data = data.replace("&amp;", "&");
         }
         return data;
     }
