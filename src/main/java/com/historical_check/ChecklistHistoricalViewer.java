@@ -110,6 +110,7 @@ public class ChecklistHistoricalViewer extends AppCompatActivity {
 				String draftXml = DashboardServiceSchema.loadPdf(DocID, DxConstants.CheckListCategoryId, Crypto.getIMEI(getApplicationContext()));
 				Response = w.getDoc(draftXml, "loadPdfDoc");
 			} catch (Exception e) {
+				Response = null;
 			}
 			return Response;
 		}
@@ -117,6 +118,10 @@ public class ChecklistHistoricalViewer extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			ProgressClass.progressClose();
+			if (result == null) {
+				Toast.makeText(ChecklistHistoricalViewer.this, "Unable to download PDF", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			String path = new DownLoadP().genFile(result, new Date().getTime() + ".pdf", ChecklistHistoricalViewer.this);
 			File file = new File(path);
 			if (file.exists()) {
