@@ -10,6 +10,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.WindowManager;
@@ -140,6 +141,7 @@ public class ChangePassword extends AppCompatActivity{
             try {
                 Response = w.callDotNet(passwordXml, "changePassword");
             } catch (Exception e) {
+                Log.e("ChangePassword", "changePassword call failed", e);
             }
             return Response;
         }
