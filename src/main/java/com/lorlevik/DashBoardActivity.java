@@ -63,8 +63,8 @@ import static com.Utils.DxConstants.*;
 public class DashBoardActivity extends AppCompatActivity {
 
 	/**
-	 * These are static so that the badge buttons outlive the activity instance that set them.
-	 * onCreate rebinds them each time.
+	 * These are static. onCreate rebinds them each time, and onDestroy clears the ones that
+	 * this instance set.
 	 */
 	public static Button LoadInIdButton, LoadOutIdButton, CheckIdButton,FeedbackButton;
 	
@@ -227,6 +227,15 @@ public class DashBoardActivity extends AppCompatActivity {
 		});
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (LoadInIdButton == findViewById(R.id.notify_countloadin)) LoadInIdButton = null;
+		if (LoadOutIdButton == findViewById(R.id.notify_countloadout)) LoadOutIdButton = null;
+		if (CheckIdButton == findViewById(R.id.notify_countdaily)) CheckIdButton = null;
+		if (FeedbackButton == findViewById(R.id.notify_countfeedback)) FeedbackButton = null;
+		super.onDestroy();
+	}
+
 	//creating branch list page - branchListArray
 	private void loadBranchPageXml(String webResult) {
 
