@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
      **/
     private void submitForm() {
 
-        if (!validateEmail()) {
+        if (!validateEmail() || !validatePassword()) {
             return;
         } else {
             ConnectionDetector connection = new ConnectionDetector(getApplicationContext());
@@ -435,6 +435,8 @@ public class MainActivity extends AppCompatActivity {
 
         String imeino = Crypto.getIMEI(getApplicationContext());
 
+        Exception error;
+
         private LongOperation() {
             loginXml = DashboardServiceSchema.loadLoginSchema(UserName, Password, imeino);
         }
@@ -446,6 +448,7 @@ public class MainActivity extends AppCompatActivity {
                 Response = w.callDotNet(loginXml, "checkUserAuthorization");
 
             } catch (Exception e) {
+                error = e;
             }
             return Response;
         }
@@ -453,6 +456,10 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             ProgressClass.progressClose();
+            if (error != null) {
+                Toast.makeText(MainActivity.this, "Error while Connecting Server: " + error.getMessage(), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Xmlparser objparser = new Xmlparser();
             objparser.tokenParser(result, MainActivity.this);
             loadLoginPageXml(result);
