@@ -440,6 +440,9 @@ public class LoadOutHistoricalViewer extends AppCompatActivity {
          */
         damage = (RadioGroup) findViewById(R.id.damage_radio);
         damage.setClickable(false);
+        for (int i = 0; i < damage.getChildCount(); i++) {
+            damage.getChildAt(i).setClickable(false);
+        }
         /**
          * To get the is File Value
          */
@@ -1034,6 +1037,18 @@ public class LoadOutHistoricalViewer extends AppCompatActivity {
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (weight == findViewById(R.id.input_weight)) {
+            weight = null;
+            totalPieces = null;
+            ProductCount = null;
+            SealCount = null;
+            DamageCount = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Replaces the spinner's contents with a single entry holding spinnerValue, so the spinner can
      * only show that value. Failures are ignored.
@@ -1125,11 +1140,11 @@ public class LoadOutHistoricalViewer extends AppCompatActivity {
     public static String xmlReConversion(String data) {
         if (checkValue(data) == true) {
             data = data.replace("&quot;", "\"");
-            // Because &amp; is replaced before &lt; and &gt;, a value like "&amp;lt;" first
-            // becomes "&lt;" and then "<".
-            data = data.replace("&amp;", "&");
+            // Because &amp; is replaced after &lt; and &gt;, a value like "&amp;lt;" becomes
+            // "&lt;" only.
             data = data.replace("&lt;", "<");
             data = data.replace("&gt;", ">");
+            data = data.replace("&amp;", "&");
 
         }
         return data;
@@ -1164,7 +1179,7 @@ public class LoadOutHistoricalViewer extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             // Stays an empty string if building the request or the service call fails. That empty
-            // result is still passed to genFile.
+            // result is reported in onPostExecute and not passed to genFile.
             String Response = "";
 
             try {
@@ -1182,6 +1197,11 @@ public class LoadOutHistoricalViewer extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             ProgressClass.progressClose();
+            if (result == null || result.equals("")) {
+                Toast.makeText(LoadOutHistoricalViewer.this, "Error while Connecting Server",
+                        Toast.LENGTH_SHORT).show();
+                return;
+            }
             DownLoadP d = new DownLoadP();
             // The file name is the epoch milliseconds at completion, for example
             // "1700000000000.pdf", so each print goes to a new file.

@@ -2771,16 +2771,16 @@ public class LoadOutActivity extends AppCompatActivity
     }
 
     /**
-     * Undoes the four XML entities. "&amp;" is replaced after "&quot;", so "&amp;quot;" becomes a
-     * double quote rather than "&quot;".
+     * Undoes the four XML entities. "&amp;" is replaced last, so "&amp;lt;" becomes "&lt;"
+     * rather than "<".
      */
     public static String xmlReConversion(String str)
     {
         if(checkValue(str)){
             str = str.replace("&quot;", "\"");
-            str = str.replace("&amp;", "&");
             str = str.replace("&lt;", "<");
             str = str.replace("&gt;", ">");
+            str = str.replace("&amp;", "&");
         }
 
         return str;

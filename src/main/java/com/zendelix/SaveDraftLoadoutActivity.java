@@ -2463,16 +2463,15 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
     }
 
     /**
-     * Turns the five-character XML escapes back into characters. "&amp;" is replaced after
-     * "&quot;", so text like "&amp;quot;" ends up as a double quote. A null input throws in
-     * checkValue.
+     * Turns the five-character XML escapes back into characters. "&amp;" is replaced last, so
+     * text like "&amp;lt;" ends up as "&lt;". A null input throws in checkValue.
      */
     public static String xmlReConversion(String data) {
         if (checkValue(data)) {
             data = data.replace("&quot;", "\"");
-            data = data.replace("&amp;", "&");
             data = data.replace("&lt;", "<");
             data = data.replace("&gt;", ">");
+            data = data.replace("&amp;", "&");
         }
         return data;
     }
