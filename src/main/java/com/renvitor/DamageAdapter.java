@@ -450,8 +450,17 @@ public class DamageAdapter extends BaseAdapter
 				if(checkIsValid(obj.getId()))
 				{
 					// An empty or non-numeric entry throws NumberFormatException in checkQuantity,
-					// which nothing here catches.
-					boolean isValid=checkQuantity(obj.getProductName(),edt.getText().toString());
+					// which is caught here and nothing is saved.
+					boolean isValid;
+					try
+					{
+						isValid=checkQuantity(obj.getProductName(),edt.getText().toString());
+					}
+					catch(NumberFormatException e)
+					{
+						Toast.makeText(activity, "Enter a valid damage quantity", Toast.LENGTH_LONG).show();
+						return;
+					}
 					if(isValid)
 					{
 						db.updateDamageQuantity(edt.getText().toString(), obj.getId());
