@@ -87,6 +87,14 @@ public class LoadInDashboard extends AppCompatActivity {
         textview.setText(Html.fromHtml(portfirst + portnext));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (LoadInIdButton != null && LoadInIdButton == findViewById(R.id.notify_countloadin)) {
+            LoadInIdButton = null;
+        }
+        super.onDestroy();
+    }
+
     public void newform(View v) {
         Intent intent = new Intent(this, LoadinActivity.class);
         startActivity(intent);
@@ -126,6 +134,7 @@ public class LoadInDashboard extends AppCompatActivity {
                     }
                 } else {
                     Element element = (Element) doc.getElementsByTagName(DxConstants.const_Error).item(0);
+                    Toast.makeText(this, objXmlparser.getValue(element, DxConstants.const_Error_Info), Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
@@ -150,8 +159,8 @@ public class LoadInDashboard extends AppCompatActivity {
         Element indexFtrElem = DashboardServiceSchema.createIndexDefaultNodeElement(doc, DxConstants.LoadInCategoryId, "", "", "", "", ",", ",", Crypto.getIMEI(getApplicationContext()));
         Element IndxDetElement = doc.createElement("ID");
         indexFtrElem.appendChild(IndxDetElement);
-        // indexArlist must already be set here; loadFieldList assigns a new list only when at
-        // least one FieldDetails node exists.
+        // indexArlist must already be set here; loadFieldList assigns a new list on each call,
+        // empty when no FieldDetails node exists.
         for (IndexParameterClass objIndex : indexArlist) {
             validateIndexFieldType(objIndex, doc, IndxDetElement);
         }
@@ -168,8 +177,8 @@ public class LoadInDashboard extends AppCompatActivity {
      */
     private void loadFieldList(NodeList fieldList) {
         Xmlparser objXmlparser = new Xmlparser();
+        indexArlist = new ArrayList<>();
         if (fieldList.getLength() > 0) {
-            indexArlist = new ArrayList<>();
             for (int i = 0; i < fieldList.getLength(); i++) {
                 Element fieldElement = (Element) fieldList.item(i);
                 indexFieldName = objXmlparser.getValue(fieldElement, "IndexFieldName");

@@ -214,11 +214,11 @@ public class LoadInDraftActivity extends AppCompatActivity {
                         if(Docs.getLength()>0){
                             Element DocsElement=(Element)Docs.item(0);
                             // Cnt is the total for the whole Docs element, not the number matched
-                            // for this step. Both buttons are static and must already exist,
-                            // otherwise this throws.
+                            // for this step. Both buttons are static and are skipped when their
+                            // screen was destroyed.
                             DxConstants.LoadInId = DocsElement.getAttribute("Cnt");
-                            LoadInDashboard.LoadInIdButton.setText(DxConstants.LoadInId);
-                            DashBoardActivity.LoadInIdButton.setText(DxConstants.LoadInId);
+                            if (LoadInDashboard.LoadInIdButton != null) LoadInDashboard.LoadInIdButton.setText(DxConstants.LoadInId);
+                            if (DashBoardActivity.LoadInIdButton != null) DashBoardActivity.LoadInIdButton.setText(DxConstants.LoadInId);
                             NodeList Doc=DocsElement.getElementsByTagName("Doc");
                             for(int i=0;i<Doc.getLength();i++) {
                                 Element DocElement = (Element) Doc.item(i);
