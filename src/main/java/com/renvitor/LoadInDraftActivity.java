@@ -156,8 +156,8 @@ public class LoadInDraftActivity extends AppCompatActivity {
             NodeList rootlist = doc.getElementsByTagName("SXPRes");
             if (rootlist.getLength() > 0) {
                 Element ResElement = (Element) rootlist.item(0);
-                // Any Res other than "true" leaves the spinner with an empty adapter and shows no
-                // message. The Err branch below only runs when SXPRes is missing entirely.
+                // Any Res other than "true" leaves the spinner with an empty adapter and shows the
+                // EI text of Err. The outer Err branch runs when SXPRes is missing entirely.
                 if (objXmlparser.getValue(ResElement, "Res").equalsIgnoreCase("true")) {
                     Element GQelement = (Element) doc.getElementsByTagName("GQ").item(0);
                     Element StepsElement = (Element) GQelement.getElementsByTagName("Steps").item(0);
@@ -169,6 +169,10 @@ public class LoadInDraftActivity extends AppCompatActivity {
                                 branchElement.getAttribute(DxConstants.const_branch_name_tag));
                         branchListArray.add(objbranchclass); //storing the data into array list
                     }
+                } else {
+                    Element err = (Element) doc.getElementsByTagName("Err").item(0);
+                    Toast.makeText(LoadInDraftActivity.this, objXmlparser.getValue(err, "EI"),
+                            Toast.LENGTH_SHORT).show();
                 }
                 // Custom adapter
                 QueueAdapter spinadapter = new QueueAdapter(getApplicationContext(), branchListArray, LoadInDraftActivity.this);
@@ -458,7 +462,7 @@ public class LoadInDraftActivity extends AppCompatActivity {
     }
     /**
      * Extracts FieldDetails and builds the search request from them. On Res other than "true" the
-     * Err element is read but nothing is shown.
+     * EI text of the Err element is shown.
      */
     void parseTransValue(String result) {
         Xmlparser objXmlparser = new Xmlparser();
@@ -477,6 +481,8 @@ public class LoadInDraftActivity extends AppCompatActivity {
                 } else {
                     NodeList errorlist = doc.getElementsByTagName(DxConstants.const_Error);
                     Element element = (Element) errorlist.item(0);
+                    Toast.makeText(LoadInDraftActivity.this, objXmlparser.getValue(element, DxConstants.const_Error_Info),
+                            Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception e) {
@@ -486,7 +492,7 @@ public class LoadInDraftActivity extends AppCompatActivity {
     }
     /**
      * Builds a search request with one IF element per index field and posts it to the queue
-     * service. Needs indexArlist, which loadFieldList sets only when at least one field exists.
+     * service. Needs indexArlist, which loadFieldList sets on each call.
      */
     private void loadSearchValues() {
         DocumentBuilderFactory docFactory = DocumentBuilderFactory
@@ -513,13 +519,12 @@ public class LoadInDraftActivity extends AppCompatActivity {
         new getDraftListQueue().execute(searchXml);
     }
     /**
-     * When fieldList is empty, indexArlist keeps its previous value (null on first use) and
-     * loadSearchValues still runs.
+     * When fieldList is empty, indexArlist is left empty and loadSearchValues still runs.
      */
     private void loadFieldList(NodeList fieldList) {
         Xmlparser objXmlparser = new Xmlparser();
+        indexArlist = new ArrayList<IndexParameterClass>();
         if (fieldList.getLength() > 0) {
-            indexArlist = new ArrayList<IndexParameterClass>();
             for (int i = 0; i < fieldList.getLength(); i++) {
                 Element fieldElement = (Element) fieldList.item(i);
 
@@ -663,8 +668,15 @@ public class LoadInDraftActivity extends AppCompatActivity {
         protected void onPostExecute(String result) {
             Xmlparser objparser = new Xmlparser();
             objparser.tokenParser(result, LoadInDraftActivity.this);
+            String selectedId = CurrentId;
             draftValues = result;
             ParsingDraft(result);
+            for (int i = 0; i < branchListArray.size(); i++) {
+                if (branchListArray.get(i).getStepId().equals(selectedId)) {
+                    spinnerBranchList.setSelection(i);
+                    break;
+                }
+            }
             ProgressClass.progressClose();
             ParseDocumentResult(CurrentId);
         }
