@@ -284,6 +284,11 @@ public class LoadinActivity extends AppCompatActivity {
 
                         count++;
                     }
+                } else {
+                    count = -1;
+                    InputFilter[] fArray = new InputFilter[1];
+                    fArray[0] = new InputFilter.LengthFilter(100);
+                    totalQuantityWieght.setFilters(fArray);
                 }
             }
         });
@@ -357,9 +362,10 @@ public class LoadinActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // Air matches the third radio button checked in loadValues. The container and destination
-        // lists start out for that mode before the user changes it.
-        setTypeContainer("Air");
+        // The container and destination lists start out for the mode checked in loadValues,
+        // because checking an already checked button fires no change event.
+        RadioButton checkedMode = (RadioButton) findViewById(transportModeRadioGroup.getCheckedRadioButtonId());
+        setTypeContainer(checkedMode.getText().toString());
         setDestinationport();
 
 
@@ -1011,17 +1017,18 @@ public class LoadinActivity extends AppCompatActivity {
                             values.put("damageid", productSpinnerValue);
                             values.put("pid", "");
                             values.put("isNew", "true");
-                            // The running totals are updated before the row is inserted. A
-                            // quantity that is not an integer, or a weight that is not a number,
-                            // throws here: nothing is stored, and the outer catch hides the error.
-                            // If the quantity parses but the weight does not, the pieces total has
-                            // already grown.
-                            DxConstants.TotalPieces+=Integer.parseInt(totalQuantity.getText().toString());
-                            DxConstants.TotalWeight+=Float.parseFloat(totalQuantityWieght.getText().toString());
+                            // The running totals are updated before the row is inserted. Both
+                            // values are parsed before either total changes. A quantity that is
+                            // not an integer, or a weight that is not a number, throws here:
+                            // nothing is stored and a message is shown.
+                            int pieces = Integer.parseInt(totalQuantity.getText().toString());
+                            float productWeight = Float.parseFloat(totalQuantityWieght.getText().toString());
+                            DxConstants.TotalPieces+=pieces;
+                            DxConstants.TotalWeight+=productWeight;
                             totalPieces.setText(String.valueOf(DxConstants.TotalPieces));
                             // The total weight is shown with three decimals. For example, 12.5
                             // plus 3.25 displays as "15.750".
-                            weight.setText(String.format("%.3f",DxConstants.TotalWeight));
+                            weight.setText(String.format(Locale.US, "%.3f",DxConstants.TotalWeight));
                             addProduct.AddProduct(values);
                             String count = String.valueOf(addProduct.getLoadInOutCount("product"));
                             ProductCount.setText(count);
@@ -1042,6 +1049,8 @@ public class LoadinActivity extends AppCompatActivity {
                             // product starts.
                             DamageCount.setText("0");
                         }
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getApplicationContext(), "Please Enter Valid Total Quantity and Weight", Toast.LENGTH_LONG).show();
                     } catch (Exception e) {
                     }
                 }
@@ -1055,9 +1064,15 @@ public class LoadinActivity extends AppCompatActivity {
                 // quantity. For example, 250 units gives 250/100 = 2 plus 1 for the remainder, so
                 // 3 rows. Exactly 200 units gives 2 rows. A quantity of 0 gives no rows.
                 if (validateCommodityProduct() && validateProduct() && validateTotalQuantity()) {
-                    // The quantity is parsed as an int. Non-integer text throws here, outside the
-                    // try below, so the dialog does not open.
-                    int i = Integer.parseInt(totalQuantity.getText().toString());
+                    // The quantity is parsed as an int. Non-integer text shows a message and the
+                    // dialog does not open.
+                    int i;
+                    try {
+                        i = Integer.parseInt(totalQuantity.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getApplicationContext(), "Please Enter Valid Total Quantity", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     int result = i / 100;
                     if (i % 100 != 0) {
                         result = result + 1;
@@ -1262,8 +1277,8 @@ public class LoadinActivity extends AppCompatActivity {
     }
 
     /**
-     * The bitmap may be null if decoding failed. covertPhoto then fails in its try block and posts
-     * a null string as the attachment.
+     * The bitmap may be null if decoding failed. covertPhoto then fails in its try block and no
+     * attachment is stored.
      */
     private void onCaptureImageResult(Intent data) {
         Bitmap thumbnail = null;
@@ -1483,7 +1498,7 @@ public class LoadinActivity extends AppCompatActivity {
     private void getDropDownCommidityValue(String result) {
         objXmlparser = new Xmlparser();
         damageArray = new ArrayList<DamageDropClass>();
-        int index = 0;
+        int index = -1;
         try {
             Document doc = objXmlparser.getDomElement(result);
             NodeList rootlist = doc.getElementsByTagName("SXPRes");
@@ -1509,12 +1524,12 @@ public class LoadinActivity extends AppCompatActivity {
                     }
                     // Moves the entry whose type is "Other" to the end of the product list. The
                     // index is offset by 1 for the blank first entry. When no entry is "Other",
-                    // index stays 0, so the first real product is moved to the end instead. An
-                    // empty "Coms" list makes get(1) throw, which is caught below as a server
-                    // error.
-                    DamageDropClass toMove = damageArray.get(index + 1);
-                    damageArray.remove(index + 1);
-                    damageArray.add(toMove);
+                    // index stays -1 and the order is kept.
+                    if (index >= 0) {
+                        DamageDropClass toMove = damageArray.get(index + 1);
+                        damageArray.remove(index + 1);
+                        damageArray.add(toMove);
+                    }
 
                     DamgeDropAdapterProduct spinadapter = new DamgeDropAdapterProduct(getApplicationContext(), damageArray, this);
                     ProductSpinner.setAdapter(spinadapter);
@@ -1537,10 +1552,16 @@ public class LoadinActivity extends AppCompatActivity {
     /*Validate damage Quantity and the total Quantity */
 
     private boolean validateQuantity() {
-        // Both fields are parsed as integers. A decimal damage quantity throws from inside the
-        // click handler, because this call is outside the try.
-        int initial = Integer.parseInt(totalQuantity.getText().toString());
-        int damage = Integer.parseInt(damageQuantity.getText().toString());
+        // Both fields are parsed as integers. Text that is not a whole number, such as a decimal
+        // damage quantity, fails the check.
+        int initial;
+        int damage;
+        try {
+            initial = Integer.parseInt(totalQuantity.getText().toString());
+            damage = Integer.parseInt(damageQuantity.getText().toString());
+        } catch (NumberFormatException e) {
+            return false;
+        }
         if (initial >= damage) {
             return true;
         } else {
@@ -1600,7 +1621,7 @@ public class LoadinActivity extends AppCompatActivity {
 
     private boolean validateProduct() {
         boolean validate = true;
-        if (productSpinnerValue.equals("")) {
+        if (productSpinnerValue == null || productSpinnerValue.equals("")) {
             Toast.makeText(getApplicationContext(), "Please Select Any Product", Toast.LENGTH_LONG).show();
             validate = false;
         }
@@ -1863,8 +1884,6 @@ public class LoadinActivity extends AppCompatActivity {
                     Element e = (Element) doc.getElementsByTagName(DxConstants.const_Error).item(0);
                     Toast.makeText(getApplicationContext(),
                             objXmlparser.getValue(e, DxConstants.const_Error_Info), Toast.LENGTH_SHORT).show();
-                    DamgeDropAdapterProduct spinadapter = new DamgeDropAdapterProduct(getApplicationContext(), damageArray, this);
-                    ProductSpinner.setAdapter(spinadapter);
                 }
             }
         } catch (Exception e) {
@@ -1887,14 +1906,14 @@ public class LoadinActivity extends AppCompatActivity {
                     NodeList branchList = doc.getElementsByTagName("PTS");
                     Element UsrBranchElement = (Element) branchList.item(0);
                     NodeList UserBranchList = UsrBranchElement.getElementsByTagName("PT");
+                    dest.clear();
                     for (int j = 0; j < UserBranchList.getLength(); j++) {
                         Element branchElement = (Element) UserBranchList.item(j);
                         if (branchElement.getAttribute("MD").equals(container)) {
                             DestinationClass st = new DestinationClass();
                             st.setName(branchElement.getAttribute("CD"));
-                            // dest is a field that is never cleared, so each call appends the
-                            // matching ports again. Switching modes adds the new mode's ports
-                            // after the previous ones.
+                            // dest is cleared before the loop, so it holds only the ports of
+                            // the current mode.
                             dest.add(st);
                         }
                     }
@@ -2191,8 +2210,8 @@ public class LoadinActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Any granted first result starts the camera, whichever request produced it. An empty
-        // result array throws here.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // result array starts nothing.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.TITLE, "New Picture");
             values.put(MediaStore.Images.Media.DESCRIPTION, "From your Camera");
@@ -2434,9 +2453,9 @@ public class LoadinActivity extends AppCompatActivity {
     public static String xmlReConversion(String data) {
         if (checkValue(data)) {
             data = data.replace("&quot;", "\"");
-            data = data.replace("&amp;", "&");
             data = data.replace("&lt;", "<");
             data = data.replace("&gt;", ">");
+            data = data.replace("&amp;", "&");
         }
 
         return data;
@@ -2653,8 +2672,12 @@ public class LoadinActivity extends AppCompatActivity {
 
             // Overwrites any earlier attachment. Only the last converted image is kept for the
             // next save or submit.
-            setBytearray(result);
-            Toast.makeText(getApplicationContext(), "File Attached", Toast.LENGTH_LONG).show();
+            if (result == null) {
+                Toast.makeText(getApplicationContext(), "Unable to attach file", Toast.LENGTH_LONG).show();
+            } else {
+                setBytearray(result);
+                Toast.makeText(getApplicationContext(), "File Attached", Toast.LENGTH_LONG).show();
+            }
             ProgressClass.progressClose();
         }
 
