@@ -64,8 +64,7 @@ public class LoadinDraftAdapter extends BaseAdapter
 	ImageView imageView;
 	Xmlparser objXmlparser;
 	/**
-	 * Static and shared by all instances; written by both getView and row clicks, and read in
-	 * checkTranscation to decide which row to drop after a successful update.
+	 * Static and shared by all instances; written by both getView and row clicks.
 	 */
 	static int Position;
 	ProgressClass p = new ProgressClass();
@@ -191,8 +190,7 @@ public class LoadinDraftAdapter extends BaseAdapter
 		{
 			obj = (DocumentClass) v.getTag();
 			final ListView vwParentRow = (ListView)v.getParent();
-			  // The row's parent must be the ListView itself or this cast fails; the position
-			  // stored here is what checkTranscation later removes from the list.
+			  // The row's parent must be the ListView itself or this cast fails.
 			  Position = vwParentRow.getPositionForView(v);
   			 // The transaction id goes first and the document id second; getLineItems reads them
   			 // in that order.
@@ -424,7 +422,9 @@ public class LoadinDraftAdapter extends BaseAdapter
 		{
 			p.progressClose();
 				Xmlparser objparser = new Xmlparser();
-				objparser.tokenParser(result,activity); 
+				boolean res = objparser.tokenParser(result,activity); 
+				if (res && !result.equals(""))
+				{
 				Intent i = new Intent(activity,SaveDraftLoadinActivity.class);
 				i.putExtra("xml",result);
 				i.putExtra("TranscationId",transcationId);
@@ -432,8 +432,9 @@ public class LoadinDraftAdapter extends BaseAdapter
 				i.putExtra("Action",Status);
 				i.putExtra("IsValid",isValidate);
 				// Request code 3 identifies this result to the calling activity; the intent is
-				// started even when tokenParser rejects the reply.
+				// started only when tokenParser accepts a non-empty reply.
 				activity.startActivityForResult(i,3);
+				}
 		}
 	
 		protected void onPreExecute()
@@ -519,18 +520,23 @@ public class LoadinDraftAdapter extends BaseAdapter
 							}
 							
 						
-							// Removes the row at the shared static Position, which is the last row
-							// clicked, not necessarily the one whose DocID was updated.
-							Object item = getItem(Position); 
-							draft.remove(item);
+							// Removes the row whose DocID was updated.
+							for(int i = 0 ; i < draft.size() ; i ++)
+							{
+								if(DocID.equals(draft.get(i).getDocId()))
+								{
+									draft.remove(i);
+									break;
+								}
+							}
 							notifyDataSetChanged();						
 						}
-					}
-					else
-					{
+						else
+						{
 						NodeList errorlist = docSXP.getElementsByTagName("Err");
 						 Element e = (Element)errorlist.item(0);
 						 Toast.makeText(activity, objXmlparser.getValue(e, "EI"), Toast.LENGTH_SHORT).show();
+						}
 					}
 					
 				} 
@@ -608,7 +614,7 @@ public class LoadinDraftAdapter extends BaseAdapter
 				if(objXmlparser.getValue(ResElement, "Res").equalsIgnoreCase("true"))
 				{
 					// Assumes a Dirs element exists when Res is true; otherwise the exception is
-					// swallowed silently and no popup appears.
+					// caught, an error message is shown and no popup appears.
 					Element LineNode =(Element)docSXP.getElementsByTagName("Dirs").item(0);
 					NodeList GrpList = LineNode.getElementsByTagName("Line");
 					// With no Line entries no popup is shown and the user gets no message.
@@ -639,6 +645,7 @@ public class LoadinDraftAdapter extends BaseAdapter
 				}
 			}
 		} catch (Exception e) {
+			Toast.makeText(activity,"Error while Connecting Server",Toast.LENGTH_SHORT).show();
 		}
 		
 	}
