@@ -39,6 +39,7 @@ import com.alsadex.LoadInHistoricalViewer;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -172,7 +173,7 @@ public class ProductAdapter extends BaseAdapter {
 								LoadinActivity.totalPieces.setText(String.valueOf(TotalPieces));
 								// Weight is shown to three decimals, e.g. 12.5 minus 2.25 shows
 								// "10.250".
-								LoadinActivity.weight.setText(String.format("%.3f",TotalWeight));
+								LoadinActivity.weight.setText(String.format(Locale.US, "%.3f",TotalWeight));
 								DxConstants.TotalPieces=TotalPieces;
 								DxConstants.TotalWeight=TotalWeight;
 							}
@@ -187,7 +188,7 @@ public class ProductAdapter extends BaseAdapter {
 								DxConstants.TotalWeight=TotalWeight;
 							}else{
 								LoadInHistoricalViewer.totalPieces.setText(String.valueOf(TotalPieces));
-								LoadInHistoricalViewer.weight.setText(String.format("%.3f",TotalWeight));
+								LoadInHistoricalViewer.weight.setText(String.format(Locale.US, "%.3f",TotalWeight));
 								DxConstants.TotalPieces=TotalPieces;
 								DxConstants.TotalWeight=TotalWeight;
 							}
@@ -204,7 +205,7 @@ public class ProductAdapter extends BaseAdapter {
 									DxConstants.TotalWeight=TotalWeight;
 								}else{
 									SaveDraftLoadinActivity.totalPieces.setText(String.valueOf(TotalPieces));
-									SaveDraftLoadinActivity.weight.setText(String.format("%.3f",TotalWeight));
+									SaveDraftLoadinActivity.weight.setText(String.format(Locale.US, "%.3f",TotalWeight));
 									DxConstants.TotalPieces=TotalPieces;
 									DxConstants.TotalWeight=TotalWeight;
 								}
@@ -219,7 +220,7 @@ public class ProductAdapter extends BaseAdapter {
 									DxConstants.TotalWeight=TotalWeight;
 								}else{
 									LoadInHistoricalViewer.totalPieces.setText(String.valueOf(TotalPieces));
-									LoadInHistoricalViewer.weight.setText(String.format("%.3f",TotalWeight));
+									LoadInHistoricalViewer.weight.setText(String.format(Locale.US, "%.3f",TotalWeight));
 									DxConstants.TotalPieces=TotalPieces;
 									DxConstants.TotalWeight=TotalWeight;
 								}
