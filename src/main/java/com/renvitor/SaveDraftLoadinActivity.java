@@ -343,6 +343,11 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
                         count++;
                     }
 
+                } else {
+                    count = -1;
+                    InputFilter [] FilterArray = new InputFilter[1];
+                    FilterArray[0] = new InputFilter.LengthFilter(100);
+                    totalQuantityWieght.setFilters(FilterArray);
                 }
             }
         });
@@ -455,9 +460,12 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
             }
         });
 
-        // Fills the container types and destinations for Air at startup, even though Road is the
-        // checked default. Checking a transport button later reloads them for that mode.
-        setTypeContainer("Air");
+        // Fills the container types and destinations for the checked transport mode at startup,
+        // because checking an already checked button fires no change event. Checking a transport
+        // button later reloads them for that mode.
+        RadioButton checkedMode = (RadioButton) findViewById(Transportmode.getCheckedRadioButtonId());
+        TransportMode = checkedMode.getText().toString();
+        setTypeContainer(TransportMode);
         setDestinationport();
 
         totalQuantity.addTextChangedListener(new TextWatcher() {
@@ -865,7 +873,13 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
             public void onClick(View view) {
                 if (validateCommodityProduct() && validateProduct() && validateTotalQuantity()) {
                     // One temperature reading per started block of 100 units
-                    int i = Integer.parseInt(totalQuantity.getText().toString());
+                    int i;
+                    try {
+                        i = Integer.parseInt(totalQuantity.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getApplicationContext(), "Please Enter Valid Total Quantity", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     int result = i / 100;
                     int re = i % 100;
                     if (re != 0)
@@ -1090,8 +1104,8 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
-                // With "null_value" this tap only installs a new listener, so the product list
-                // opens from the second tap onward. Other modes open it at once in review mode
+                // With "null_value" this tap installs a new listener and runs it at once, so the
+                // product list opens in add mode. Other modes open it at once in review mode
                 // ("IsWar" true, "New" False).
                 if(IsValid.equalsIgnoreCase("null_value")){
 
@@ -1111,6 +1125,7 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
                             }
                         }
                     });
+                    ProductCount.performClick();
 
                 }else{
 
@@ -1138,7 +1153,9 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
                 if(validateCommodityProduct() && validateProduct() && validateDamages() && validateDamageQuantity() && validateNofCatons() && validateTotalQuantity()){
                     // The damage quantity may not exceed the product's total quantity. Both fields
                     // must hold integers, or parseInt throws and nothing happens.
-                    if(validateQuantity()){
+                    boolean quantityOk;
+                    try{ quantityOk = validateQuantity(); }catch(NumberFormatException e){ return; }
+                    if(quantityOk){
                         try{
                             DraftDatabase addDamage = new DraftDatabase(getApplicationContext());
                             ContentValues values = new ContentValues();
@@ -1151,7 +1168,7 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
                             // Stores the Base64 photo text built by covertPhoto, or "" when no
                             // photo was attached. It is cleared after saving, so a photo is never
                             // reused for the next damage.
-                            values.put("attachement", getBytearray().toString());
+                            values.put("attachement", getBytearray() == null ? "" : getBytearray());
                             values.put("damagequantity", DamageQuantity.getText().toString());
                             values.put("damageweight", ((EditText) findViewById(R.id.input_damage_weight)).getText().toString());
                             values.put("did", "");
@@ -1239,7 +1256,7 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
                                 totalPieces.setText(String.valueOf(Integer.parseInt(totalPieces.getText().toString()) + Integer.parseInt(totalQuantity.getText().toString())));
                                 // Weight is always rewritten with three decimals, matching the
                                 // three-decimal limit on the product weight field.
-                                weight.setText(String.format("%.3f",(Float.parseFloat(weight.getText().toString()) + Float.parseFloat(totalQuantityWieght.getText().toString()))));
+                                weight.setText(String.format(Locale.US, "%.3f",(Float.parseFloat(weight.getText().toString()) + Float.parseFloat(totalQuantityWieght.getText().toString()))));
 
                             }catch(Exception e){
 
@@ -1837,7 +1854,7 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
             // through getBytearray.
             setBytearray(result);
             isFile.setVisibility(View.GONE);
-            Toast.makeText(getApplicationContext(), "File Attached", Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), result == null ? "Unable to attach file" : "File Attached", Toast.LENGTH_LONG).show();
             p.progressClose();
 
 
@@ -1949,7 +1966,7 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
     private void getDropDownCommidityValue(String result) {
 
         objXmlparser=new Xmlparser();
-        int index=0;
+        int index=-1;
         damageArray = new ArrayList<DamageDropClass>();
         try {
 
@@ -1985,9 +2002,11 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
                     }
 
                     // Move the "Other" product to the end of the list
-                    DamageDropClass toMove = damageArray.get(index+1);
-                    damageArray.remove(index+1);
-                    damageArray.add(toMove);
+                    if(index>=0){
+                        DamageDropClass toMove = damageArray.get(index+1);
+                        damageArray.remove(index+1);
+                        damageArray.add(toMove);
+                    }
 
 
                     DamgeDropAdapterProduct spinadapter = new DamgeDropAdapterProduct(getApplicationContext(), damageArray,this);
@@ -2092,9 +2111,6 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
                 {
                     Element e = (Element) doc.getElementsByTagName(DxConstants.const_Error).item(0);
                     Toast.makeText(getApplicationContext(),objXmlparser.getValue(e, DxConstants.const_Error_Info), Toast.LENGTH_SHORT).show();
-
-                    DamgeDropAdapterProduct spinadapter = new DamgeDropAdapterProduct(getApplicationContext(), damageArray,this);
-                    ProductSpinner.setAdapter(spinadapter);
 
                 }
 
@@ -2288,16 +2304,16 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
 
 
     /**
-     * Turns the four XML entities back into characters. &amp; is replaced after &quot;, so
-     * "&amp;quot;" ends up as a plain quote. Null input throws in checkValue.
+     * Turns the four XML entities back into characters. &amp; is replaced last, so each entity
+     * is decoded only once. Null input throws in checkValue.
      */
     public static String xmlReConversion(String data) {
 
         if (checkValue(data)) {
             data = data.replace("&quot;", "\"");
-            data = data.replace("&amp;", "&");
             data = data.replace("&lt;", "<");
             data = data.replace("&gt;", ">");
+            data = data.replace("&amp;", "&");
         }
 
         return data;
@@ -2542,8 +2558,8 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
     }
 
     /**
-     * Adds to dest, the shared field, without clearing it. Each call for a transport mode appends
-     * that mode's destinations to any already listed.
+     * Refills dest, the shared field, with the destinations of the given transport mode only,
+     * replacing any listed before.
      */
     void callDestination(String container) {
 
@@ -2563,6 +2579,7 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
                     NodeList UserBranchList = UsrBranchElement.getElementsByTagName("PT");
 
                     arr = new ArrayList<String>();
+                    dest.clear();
                     for(int j=0;j<UserBranchList.getLength();j++)
                     {
                         Element branchElement = (Element) UserBranchList.item(j);
@@ -3014,8 +3031,8 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
     private boolean validateProduct() {
         boolean valid = true;
         // productSpinnerValue is set only by the product spinner listener, so before the first
-        // selection it is null and equals throws.
-        if (productSpinnerValue.equals("")) {
+        // selection it is null and counts as no product.
+        if (productSpinnerValue == null || productSpinnerValue.equals("")) {
             Toast.makeText(getApplicationContext(), "Please Select Any Product", Toast.LENGTH_LONG).show();
             valid = false;
         }
