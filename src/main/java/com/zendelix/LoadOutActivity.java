@@ -110,6 +110,7 @@ public class LoadOutActivity extends AppCompatActivity
     List<DestinationClass> dest=new ArrayList<>();
     String AttachmentId=null;
     String photoCopy = "";
+    boolean damagePhoto = false;
 
     Calendar myCalendar = Calendar.getInstance();
     static final int REQ_CODE = 3;
@@ -301,10 +302,11 @@ public class LoadOutActivity extends AppCompatActivity
             e.printStackTrace();
         }
         // Restores the form and its rows from an XML draft passed in the intent. With no extra,
-        // parsing fails and a connection error toast is shown.
+        // there is nothing to restore.
         try
         {
-            loadLoadoutPageXmlDraft(getIntent().getStringExtra("xml"));
+            String draftXml = getIntent().getStringExtra("xml");
+            if (draftXml != null) loadLoadoutPageXmlDraft(draftXml);
         }catch (Exception e){}
 
         boolean Result;
@@ -485,6 +487,7 @@ public class LoadOutActivity extends AppCompatActivity
                 try
                 {
                     setBytearray("");
+                    damagePhoto = true;
                     selectImage();
                 } catch (Exception e) {}
             }
@@ -906,6 +909,7 @@ public class LoadOutActivity extends AppCompatActivity
 
                 try {
                     setBytearray("");
+                    damagePhoto = false;
                     isFile.setVisibility(View.GONE);
                     selectImage();
                 } catch (Exception e) {
@@ -922,6 +926,7 @@ public class LoadOutActivity extends AppCompatActivity
                 try
                 {
                     setBytearray("");
+                    damagePhoto = false;
                     isFile.setVisibility(View.GONE);
                     selectImage();
                 } catch (Exception e) {
@@ -1280,6 +1285,7 @@ public class LoadOutActivity extends AppCompatActivity
      */
     private void loadLoadoutPageXml(String webservceResult)
     {
+        boolean saved = false;
         objXmlparser = new Xmlparser();
         try {
             org.w3c.dom.Document doc = objXmlparser.getDomElement(webservceResult);
@@ -1291,6 +1297,7 @@ public class LoadOutActivity extends AppCompatActivity
                 // shown.
                 if (objXmlparser.getValue(ResElement, "Res").equalsIgnoreCase("true"))
                 {
+                    saved = true;
                     org.w3c.dom.Element ResElement1 = (org.w3c.dom.Element) doc.getElementsByTagName("Ref").item(0);
                     // Pressing OK offers to attach more documents to the returned "Doc" id.
                     showalert("Document Saved Successfully in " + ResElement1.getAttribute("Id"), ResElement1.getAttribute("Doc"));
@@ -1303,12 +1310,15 @@ public class LoadOutActivity extends AppCompatActivity
         } catch (Exception e) {
             Toast.makeText(LoadOutActivity.this, "Error while Connecting Server", Toast.LENGTH_SHORT).show();
         }
-        // Stored documents are removed after every response, whether or not the save succeeded.
-        try
+        // Stored documents are removed only after the save succeeded.
+        if (saved)
         {
-            DraftDatabase df = new DraftDatabase(this);
-            df.deleteAllDocuments();
-        }catch (Exception e){}
+            try
+            {
+                DraftDatabase df = new DraftDatabase(this);
+                df.deleteAllDocuments();
+            }catch (Exception e){}
+        }
     }
 
     /**
@@ -1414,7 +1424,11 @@ public class LoadOutActivity extends AppCompatActivity
         // attachment as it was.
         if (resultCode == RESULT_OK) {
             if (requestCode == SELECT_FILE) {
-                onSelectFromGalleryResult(data);
+                try {
+                    onSelectFromGalleryResult(data);
+                } catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), "Unable to attach file", Toast.LENGTH_LONG).show();
+                }
 
             } else if (requestCode == REQUEST_CAMERA) {
                 onCaptureImageResult(data);
@@ -1450,7 +1464,7 @@ public class LoadOutActivity extends AppCompatActivity
         } catch (Exception e) {
         }
         // thumbnail stays null if the path lookup or decode failed. covertPhoto then fails inside
-        // its own try, and the attachment ends up null.
+        // its own try, and reports that no file was attached.
         setBitmap(thumbnail);
         new covertPhoto().execute();
 
@@ -1578,13 +1592,21 @@ public class LoadOutActivity extends AppCompatActivity
 
         @Override
         protected void onPostExecute(String result) {
-            // This runs on the UI thread. The Base64 string becomes the current attachment and is
-            // also stored as a document row, named by the type plus any comment typed for
-            // "Others".
+            if (result == null)
+            {
+                ProgressClass.progressClose();
+                Toast.makeText(getApplicationContext(), "Unable to attach file",
+                        Toast.LENGTH_LONG).show();
+                return;
+            }
+            // This runs on the UI thread. The Base64 string becomes the current attachment. Unless
+            // it is a damage photo, it is also stored as a document row, named by the type plus
+            // any comment typed for "Others".
             setBytearray(result);
             Toast.makeText(getApplicationContext(), "File Attached",
                     Toast.LENGTH_LONG).show();
             ProgressClass.progressClose();
+            if (damagePhoto) return;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd", Locale.US);
             DraftDatabase df = new DraftDatabase(LoadOutActivity.this);
             try
@@ -1776,6 +1798,7 @@ public class LoadOutActivity extends AppCompatActivity
                 }
             }
         } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), "Error while Connecting Server", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -2185,11 +2208,9 @@ public class LoadOutActivity extends AppCompatActivity
                     }
 
                     // The filtered container type list is built into an adapter that is never
-                    // attached. The document type list is then reset to the Air list whatever the
-                    // mode.
+                    // attached. The document type list is then reset to the list for the mode.
                     ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, list);
-                    // dest is never cleared, so every mode change adds that mode's ports to the
-                    // ones already in the list.
+                    // callDestination replaces the port list with the ports for this mode.
                     callDestination(container);
                 } else
                 {
@@ -2204,8 +2225,15 @@ public class LoadOutActivity extends AppCompatActivity
             Toast.makeText(getApplicationContext(), "Error while Connecting Server", Toast.LENGTH_SHORT).show();
         }
         List<String> list1 = new ArrayList<String>();
-        list1.add("MAWB");
-        list1.add("HAWB");
+        if (container.equalsIgnoreCase("Ocean"))
+        {
+            list1.add("Ocean Way Bill");
+            list1.add("Bill of Lading");
+        } else
+        {
+            list1.add("MAWB");
+            list1.add("HAWB");
+        }
         list1.add("Packing list");
         list1.add("Transfer Certificate");
         list1.add("Health Certificate");
@@ -2233,6 +2261,7 @@ public class LoadOutActivity extends AppCompatActivity
                     org.w3c.dom.Element UsrBranchElement = (org.w3c.dom.Element) branchList.item(0);
                     NodeList UserBranchList = UsrBranchElement.getElementsByTagName("PT");
                     arr = new ArrayList<String>();
+                    dest.clear();
                     for (int j = 0; j < UserBranchList.getLength(); j++) {
 
                         org.w3c.dom.Element branchElement = (org.w3c.dom.Element) UserBranchList.item(j);
@@ -2557,7 +2586,7 @@ public class LoadOutActivity extends AppCompatActivity
                     }
             } else
             {
-                containerTypeLayout.setErrorEnabled(false);
+                sealNumberLayout.setErrorEnabled(false);
                 value = true;
             }
 
@@ -2830,8 +2859,8 @@ public class LoadOutActivity extends AppCompatActivity
         super.onRequestPermissionsResult(requestCode, permissions,grantResults);
         // Any granted request continues straight to the camera, because the storage request is the
         // only one made here. An empty result array, which is possible when the request is
-        // cancelled, would throw.
-        if (grantResults[0]== PackageManager.PERMISSION_GRANTED)
+        // cancelled, is treated as a refusal.
+        if (grantResults.length > 0 && grantResults[0]== PackageManager.PERMISSION_GRANTED)
         {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.TITLE, "New Picture");
