@@ -3,7 +3,9 @@ package com.zendelix;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.Queue.DocumentClass;
 import com.Utils.Crypto;
@@ -43,6 +45,7 @@ public class LoadOutAttachmentSearch extends LoadOutHistoricalSearch {
     private class LongOperationDraft extends AsyncTask<String, Void, String> {
         WebService w = new WebService();
         String draftId;
+        Exception error;
 
         @Override
         protected String doInBackground(String... params) {
@@ -51,6 +54,8 @@ public class LoadOutAttachmentSearch extends LoadOutHistoricalSearch {
             try {
                 Response = w.getDoc(DashboardServiceSchema.loadDocumentXml(draftId, Crypto.getIMEI(getApplicationContext())), "loadDocInfo");
             } catch (Exception e) {
+                Log.e("LoadOutAttachmentSearch", "loadDocInfo call failed", e);
+                error = e;
             }
             return Response;
         }
@@ -58,6 +63,10 @@ public class LoadOutAttachmentSearch extends LoadOutHistoricalSearch {
         @Override
         protected void onPostExecute(String result) {
             ProgressClass.progressClose();
+            if (error != null) {
+                Toast.makeText(LoadOutAttachmentSearch.this, "Unable to load document info", Toast.LENGTH_SHORT).show();
+                return;
+            }
             if (new Xmlparser().tokenParser(result, LoadOutAttachmentSearch.this)) {
                 Intent i = new Intent(LoadOutAttachmentSearch.this, UpdateAttachments.class);
                 i.putExtra("xml", result);
