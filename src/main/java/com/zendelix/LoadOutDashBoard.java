@@ -35,7 +35,8 @@ import org.w3c.dom.NodeList;
 
 public class LoadOutDashBoard extends AppCompatActivity {
     /**
-     * These buttons are static, so they hold the views of the most recently created dashboard.
+     * These buttons are static, so they hold the views of the most recently created dashboard
+     * until that dashboard is destroyed.
      */
     static Button LoadOutIdButton,AttachmentCount;
     String IndexGroupId,CategoryId, indexFieldName, indexFieldId, indexFieldType, indexFieldLength, columnName, encrypt;
@@ -117,6 +118,15 @@ public class LoadOutDashBoard extends AppCompatActivity {
         tv.setText(Html.fromHtml(portfirst + portnext));
     }
 
+    @Override
+    protected void onDestroy() {
+        if (LoadOutIdButton != null && LoadOutIdButton.getContext() == this) {
+            LoadOutIdButton = null;
+            AttachmentCount = null;
+        }
+        super.onDestroy();
+    }
+
     public void newform(View v) {
         Intent intent = new Intent(LoadOutDashBoard.this,LoadOutList.class);
         startActivity(intent);
@@ -177,6 +187,7 @@ public class LoadOutDashBoard extends AppCompatActivity {
                     }
                 } else {
                     Element element = (Element) doc.getElementsByTagName(DxConstants.const_Error).item(0);
+                    Toast.makeText(LoadOutDashBoard.this, objXmlparser.getValue(element, DxConstants.const_Error_Info), Toast.LENGTH_SHORT).show();
                 }
             }
         } catch (Exception ex) {
@@ -213,13 +224,13 @@ public class LoadOutDashBoard extends AppCompatActivity {
 
     /**
      * Turns each FieldDetails element into an IndexParameterClass, in document order.
-     * loadSearchValues runs even when the list is empty. In that case indexArlist keeps its
-     * previous value, which is null if no earlier load filled it.
+     * loadSearchValues runs even when the list is empty. In that case indexArlist is left
+     * empty.
      */
     private void loadFieldList(NodeList fieldList) {
         Xmlparser objXmlparser = new Xmlparser();
+        indexArlist = new ArrayList<>();
         if (fieldList.getLength() > 0) {
-            indexArlist = new ArrayList<>();
             for (int i = 0; i < fieldList.getLength(); i++) {
                 Element fieldElement = (Element) fieldList.item(i);
                 indexFieldName = objXmlparser.getValue(fieldElement, "IndexFieldName");

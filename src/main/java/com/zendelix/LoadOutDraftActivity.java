@@ -220,11 +220,12 @@ public class LoadOutDraftActivity extends AppCompatActivity {
 						// here.
 						DxConstants.LoadOutId = DocsElement.getAttribute("Cnt");
 						NodeList Doc = DocsElement.getElementsByTagName("Doc");
-						// Both dashboard buttons are written through static fields, so they must
-						// already exist. If either is null, the exception is caught below and only
-						// the connection toast is shown.
-						LoadOutDashBoard.LoadOutIdButton.setText(DxConstants.LoadOutId);
-						DashBoardActivity.LoadOutIdButton.setText(DxConstants.LoadOutId);
+						// Both dashboard buttons are written through static fields, which are null
+						// once their dashboard is destroyed.
+						if (LoadOutDashBoard.LoadOutIdButton != null)
+							LoadOutDashBoard.LoadOutIdButton.setText(DxConstants.LoadOutId);
+						if (DashBoardActivity.LoadOutIdButton != null)
+							DashBoardActivity.LoadOutIdButton.setText(DxConstants.LoadOutId);
 						for (int i = 0; i < Doc.getLength(); i++) {
 
 							Element DocElement = (Element) Doc.item(i);
