@@ -150,8 +150,8 @@ public class LoadOutDraftActivity extends AppCompatActivity {
 			Document doc = objXmlparser.getDomElement(draftValues); // getting DOM element
 
 			NodeList rootlist = doc.getElementsByTagName("SXPRes"); // rootlist value
-			// An empty step list still installs an adapter when Res is not "true". The Err branch
-			// runs only when no SXPRes element is present at all.
+			// An empty step list still installs an adapter when Res is not "true", and the EI text
+			// of Err is shown. The outer Err branch runs when no SXPRes element is present at all.
 			if (rootlist.getLength() > 0) {
 				Element ResElement = (Element) rootlist.item(0);
 				if (objXmlparser.getValue(ResElement, "Res").equalsIgnoreCase("true")) {
@@ -169,6 +169,9 @@ public class LoadOutDraftActivity extends AppCompatActivity {
 						branchListArray.add(objbranchclass);
 
 					}
+				} else {
+					Element err = (Element) doc.getElementsByTagName("Err").item(0);
+					Toast.makeText(this, objXmlparser.getValue(err, "EI"), Toast.LENGTH_SHORT).show();
 				}
 				QueueAdapter spinadapter = new QueueAdapter(getApplicationContext(), branchListArray, this);
 				spinnerBranchList.setAdapter(spinadapter);
@@ -308,9 +311,9 @@ public class LoadOutDraftActivity extends AppCompatActivity {
 		if (checkValue(data)) 
 		{
 			data = data.replace("&quot;", "\"");
-			data = data.replace("&amp;", "&");
 			data = data.replace("&lt;", "<");
 			data = data.replace("&gt;", ">");
+			data = data.replace("&amp;", "&");
 		}
 		return data;
 	}
@@ -384,6 +387,7 @@ public class LoadOutDraftActivity extends AppCompatActivity {
 				} else {
 					// when error occurs
 					Element element = (Element) doc.getElementsByTagName(DxConstants.const_Error).item(0);
+					Toast.makeText(this, objXmlparser.getValue(element, "EI"), Toast.LENGTH_SHORT).show();
 
 				}
 			}
@@ -415,10 +419,12 @@ public class LoadOutDraftActivity extends AppCompatActivity {
 		indexFtrElem.appendChild(IndxDetElement);  
 
 		// indexArlist is only assigned when fieldList is non-empty. With no fields on the first
-		// call it is null and this loop throws.
-		for (IndexParameterClass objIndex : indexArlist) {
-			validateIndexFieldType(objIndex,doc,IndxDetElement);
-		} 
+		// call it is null and no IF elements are added.
+		if (indexArlist != null) {
+			for (IndexParameterClass objIndex : indexArlist) {
+				validateIndexFieldType(objIndex,doc,IndxDetElement);
+			} 
+		}
 		String searchXml = DashboardServiceSchema.loadindexUserDetailXml(doc, indexFtrElem, DxConstants.const_Queue_Module_value);
 		new getDraftListQueue().execute(searchXml);
 	}
@@ -563,11 +569,17 @@ public class LoadOutDraftActivity extends AppCompatActivity {
 			objparser.tokenParser(result, LoadOutDraftActivity.this);
 			// draftValues is static and replaced by each response. ParseDocumentResult always
 			// reads the latest value.
+			String selectedId = CurrentId;
 			draftValues = result;
-			// The step spinner is rebuilt first and the document list is filtered by CurrentId
-			// afterwards. The spinner callback may then rebuild the list again for the newly
-			// selected step.
+			// The step spinner is rebuilt first, with the step chosen before kept selected, and the
+			// document list is filtered by CurrentId afterwards.
 			ParsingDraft(draftValues);
+			for (int i = 0; i < branchListArray.size(); i++) {
+				if (branchListArray.get(i).getStepId().equals(selectedId)) {
+					spinnerBranchList.setSelection(i);
+					break;
+				}
+			}
 			p.progressClose();
 			ParseDocumentResult(CurrentId);
 		}
