@@ -144,7 +144,7 @@ public class LoadoutDraftAdapter extends BaseAdapter {
 
 			// Overwrites the shared static Position with the row actually clicked, because getView
 			// sets it to whichever row was rendered last. checkTranscation later removes the draft
-			// at this index, so it must point at the clicked row.
+			// whose document id matches the processed one.
 			LoadoutDraftAdapter.Position = vwParentRow.getPositionForView(v);
 			new getLineItems().execute(obj.getTranscationId(),obj.getDocId());
 
@@ -204,8 +204,8 @@ public class LoadoutDraftAdapter extends BaseAdapter {
 
 	/**
 	 * Builds the action list from the Line elements under the first Dirs element and opens the
-	 * chooser dialog. When there are no Line elements, no dialog appears; parse failures are
-	 * swallowed without a message.
+	 * chooser dialog. When there are no Line elements, no dialog appears; parse failures show the
+	 * connection-error toast.
 	 */
 	private void parseValue(String result, String transId,String docID) {
 
@@ -266,7 +266,8 @@ public class LoadoutDraftAdapter extends BaseAdapter {
 				}
 			}
 		} catch (Exception e) {
-
+			Toast.makeText(activity, "Error while Connecting Server",
+					Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -507,8 +508,13 @@ public class LoadoutDraftAdapter extends BaseAdapter {
 
 					String Res1 = objXmlparser.getValue(ResElement, "Res");
 
-					// A non-"true" Res does nothing; the Err toast belongs to the branch where no
-					// SXPRes element exists.
+					// A non-"true" Res shows the EI text of the first Err element.
+					if (!Res1.equalsIgnoreCase("true")) {
+						NodeList errorlist = doc.getElementsByTagName("Err");
+						Element e = (Element) errorlist.item(0);
+						Toast.makeText(activity, objXmlparser.getValue(e, "EI"),
+								Toast.LENGTH_SHORT).show();
+					}
 					if (Res1.equalsIgnoreCase("true")) {
 
 
@@ -546,7 +552,7 @@ public class LoadoutDraftAdapter extends BaseAdapter {
 									Writer out = new StringWriter();
 									tf.transform(new DOMSource(newDoc), new StreamResult(out));
 									LoadOutDraftActivity.draftValues=out.toString();
-									
+									i--;
 									
 								}
 							}
@@ -555,10 +561,14 @@ public class LoadoutDraftAdapter extends BaseAdapter {
 					
 						
 						
-						// Removes the row at the static Position, not the one matching DocID; if
-						// another row was clicked or rendered since the action started, a
-						// different draft leaves the list.
-						Object item =getItem(Position);
+						// Removes the row whose document matches DocID.
+						Object item = null;
+						for (DocumentClass d : draft) {
+							if (DocID.equals(d.getDocId())) {
+								item = d;
+								break;
+							}
+						}
 
 						draft.remove(item);
 						
@@ -671,11 +681,12 @@ public class LoadoutDraftAdapter extends BaseAdapter {
 			ProgressClass.progressClose();
 			Xmlparser objparser = new Xmlparser();
 			boolean Res = objparser.tokenParser(result,activity);
-			// getDate returns "" when the reply lacks a successful AD element, and the editor is
-			// still started with that empty date.
+			// getDate returns null when the reply lacks a successful AD element, and the editor is
+			// then not started.
 			String Date=getDate(result);
 
 			
+			if(Res && Date != null){
 				Intent i = new Intent(activity,SaveDraftLoadoutActivity.class);
 				i.putExtra("xml", result);
 				i.putExtra("DocID", draftId);
@@ -685,6 +696,7 @@ public class LoadoutDraftAdapter extends BaseAdapter {
 				i.putExtra("Date", Date);
 				// Request code 3 identifies this launch when results come back to the activity.
 				activity.startActivityForResult(i, 3);
+			}
 			
 
 
@@ -741,7 +753,7 @@ public class LoadoutDraftAdapter extends BaseAdapter {
 						Toast.LENGTH_SHORT).show();
 
 			}
-			return "";
+			return null;
 		}
 	}
 }
