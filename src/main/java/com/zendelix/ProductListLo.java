@@ -46,10 +46,12 @@ public class ProductListLo extends AppCompatActivity {
 		JSONArray productDataBase = null;
 
 		try {
-			// If the query throws, productDataBase stays null and ParsingDraft fails on its length
-			// call.
+			// If the query throws, an empty array is used and ParsingDraft shows its no-products
+			// notice.
 			productDataBase = draftDatabase.getAllValuesProductListLo();
-		}catch(Exception e){}
+		}catch(Exception e){
+			productDataBase = new JSONArray();
+		}
 		Type=getIntent().getStringExtra("Type");
 		IsNew=getIntent().getStringExtra("New");
 		IsValid=getIntent().getStringExtra("IsValid");
