@@ -981,6 +981,9 @@ public class LoadOutHistoricalViewer extends AppCompatActivity {
 
                     }
 
+                } else {
+                    Element e = (Element) doc.getElementsByTagName("Err").item(0);
+                    Toast.makeText(this, objXmlparser.getValue(e, "EI"), Toast.LENGTH_SHORT).show();
                 }
 
             } else {

@@ -2645,7 +2645,9 @@ public class LoadOutActivity extends AppCompatActivity
 
                 } else
                 {
-                    // A draft whose Res is not "true" leaves the form empty without any message.
+                    // A draft whose Res is not "true" shows the EI text of its Err element.
+                    org.w3c.dom.Element e = (org.w3c.dom.Element) doc.getElementsByTagName("Err").item(0);
+                    Toast.makeText(LoadOutActivity.this, objXmlparser.getValue(e, "EI"), Toast.LENGTH_SHORT).show();
                     return;
                 }
             } else

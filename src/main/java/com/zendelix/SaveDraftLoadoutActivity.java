@@ -931,10 +931,9 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
                         values.put("cartons", noFCartons.getText().toString());
                         values.put("comments", comments.getText().toString());
                         values.put("damageid", diceRoll);
-                        // Writes the Base64 text of the last attached photo. This throws if the
-                        // conversion produced null; the outer catch drops the damage row without a
-                        // message.
-                        values.put("attachement", getBytearray().toString());
+                        // Writes the Base64 text of the last attached photo. A null conversion
+                        // result is stored as empty text.
+                        values.put("attachement", getBytearray() == null ? "" : getBytearray());
                         values.put("damagequantity", damageQuantity.getText().toString());
                         values.put("did", "");
                         values.put("isvalid", "false");
@@ -1317,7 +1316,7 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
         } catch (Exception e) {
         }
         // A failed resize leaves the bitmap null. covertPhoto then catches the compress error and
-        // stores a null string as the attachment.
+        // reports that the file could not be attached.
         setBitmap(thumbnail);
         new covertPhoto().execute();
     }
@@ -1372,6 +1371,11 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
         String[] projection = { MediaStore.MediaColumns.DATA };
         Cursor cursor = managedQuery(selectedImageUri, projection, null, null,
                 null);
+        if (cursor == null || cursor.getColumnIndex(MediaStore.MediaColumns.DATA) < 0
+                || !cursor.moveToFirst()) {
+            Toast.makeText(getApplicationContext(), "Unable to load the selected image", Toast.LENGTH_LONG).show();
+            return;
+        }
         int column_index = cursor
                 .getColumnIndexOrThrow(MediaStore.MediaColumns.DATA);
         cursor.moveToFirst();
@@ -1496,6 +1500,7 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
                 }
             }
         } catch (Exception e) {
+            Toast.makeText(getApplicationContext(), "Error while Connecting Server", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -1622,14 +1627,15 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
                     Element UsrBranchElement = (Element) branchList.item(0);
                     NodeList UserBranchList = UsrBranchElement.getElementsByTagName("PT");
                     arr = new ArrayList<String>();
+                    dest = new ArrayList<DestinationClass>();
                     for (int j = 0; j < UserBranchList.getLength(); j++) {
                         Element branchElement = (Element) UserBranchList.item(j);
                         if (branchElement.getAttribute("MD").equals(container)) {
                             DestinationClass st = new DestinationClass();
 
                             st.setName(branchElement.getAttribute("CD"));
-                            // dest is a field that is never cleared, so each transport-mode change
-                            // adds its ports to the earlier ones.
+                            // dest is rebuilt on each call, so it holds only the current mode's
+                            // ports.
                             dest.add(st);
                         }
                     }
@@ -2159,11 +2165,11 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
 
                     }
 
+                } else {
+                    NodeList errorlist = doc.getElementsByTagName("Err");
+                    Element e = (Element) errorlist.item(0);
+                    Toast.makeText(SaveDraftLoadoutActivity.this, objXmlparser.getValue(e, "EI"), Toast.LENGTH_SHORT).show();
                 }
-            } else {
-                NodeList errorlist = doc.getElementsByTagName("Err");
-                Element e = (Element) errorlist.item(0);
-                Toast.makeText(SaveDraftLoadoutActivity.this, objXmlparser.getValue(e, "EI"), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             Toast.makeText(SaveDraftLoadoutActivity.this, "Error while Connecting Server", Toast.LENGTH_SHORT).show();
@@ -2263,6 +2269,11 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String result) {
+            if (result == null) {
+                ProgressClass.progressClose();
+                Toast.makeText(getApplicationContext(), "File could not be attached", Toast.LENGTH_LONG).show();
+                return;
+            }
 
             setBytearray(result);
 
@@ -2337,7 +2348,7 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
                         Intent intent = new Intent(SaveDraftLoadoutActivity.this, EvvoVik.class);
                         intent.putExtra("Id", DocID);
                         intent.putExtra("Type", "2");
-                        intent.putExtra("DirId", DxConstants.LoadInCategoryId);
+                        intent.putExtra("DirId", DxConstants.LoadOutCategoryId);
                         startActivityForResult(intent, 4);
                     } else {
                         Intent i = new Intent();
@@ -2906,8 +2917,8 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
             }
 
         } else {
-            // The container layout error is cleared here, not the seal-number error.
-            containerTypeLayout.setErrorEnabled(false);
+            // The seal-number error is cleared once a number is entered.
+            sealNumberLayout.setErrorEnabled(false);
 
             valid = true;
         }
