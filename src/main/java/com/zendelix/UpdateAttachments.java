@@ -115,6 +115,9 @@ public class UpdateAttachments extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imagePath = savedInstanceState.getParcelable("imagePath");
+        }
 
         setContentView(R.layout.activity_loadout);
 
@@ -164,11 +167,12 @@ public class UpdateAttachments extends AppCompatActivity {
         }
 
         // Documents are cleared after the draft loads, so the fab only sees photos attached during
-        // this visit.
+        // this visit; a recreated screen keeps them.
         DraftDatabase df = null;
         try {
             df = new DraftDatabase(UpdateAttachments.this);
-            df.deleteAllDocuments();
+            if (savedInstanceState == null)
+                df.deleteAllDocuments();
         } catch (Exception e) {
 
         }
@@ -424,6 +428,12 @@ public class UpdateAttachments extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imagePath", imagePath);
+    }
+
     public void setBitmap(Bitmap photo) {
         b = photo;
     }
@@ -617,12 +627,18 @@ public class UpdateAttachments extends AppCompatActivity {
         // DATA column gives a file path that BitmapFactory can open directly.
         Cursor cursor = managedQuery(selectedImageUri, projection, null, null, null);
 
-        int column_index = cursor
-                .getColumnIndexOrThrow(MediaColumns.DATA);
+        String selectedImagePath;
+        try {
+            int column_index = cursor
+                    .getColumnIndexOrThrow(MediaColumns.DATA);
 
-        cursor.moveToFirst();
+            cursor.moveToFirst();
 
-        String selectedImagePath = cursor.getString(column_index);
+            selectedImagePath = cursor.getString(column_index);
+        } catch (Exception e) {
+            Toast.makeText(this, "Unable to read the selected image", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -700,17 +716,16 @@ public class UpdateAttachments extends AppCompatActivity {
     }
 
     /**
-     * &amp; is decoded after &quot; and before &lt;/&gt;, so "&amp;lt;" becomes "<" rather than
-     * "&lt;". A null argument throws in checkValue.
+     * &amp; is decoded last, so "&amp;lt;" becomes "&lt;". A null argument throws in checkValue.
      */
     public static String xmlReConversion(String data) {
 
         if (checkValue(data)) {
             data = data.replace("&quot;", "\"");
-            data = data.replace("&amp;", "&");
             data = data.replace("&lt;", "<");
 
             data = data.replace("&gt;", ">");
+            data = data.replace("&amp;", "&");
         }
         return data;
     }
@@ -1119,14 +1134,18 @@ public class UpdateAttachments extends AppCompatActivity {
         protected void onPostExecute(String result) {
 
             ProgressClass.progressClose();
+            if (result == null || result.equals("")) {
+                Toast.makeText(UpdateAttachments.this, "Unable to download the document", Toast.LENGTH_SHORT).show();
+                return;
+            }
             DownLoadP downLoadPdf = new DownLoadP();
-            // The file name is the current epoch millis with ".pdf". On a failed download Response
-            // is "", and what genFile returns decides whether ViewDocument finds a file.
+            // The file name is the current epoch millis with ".pdf". An empty Response means the
+            // download failed and is reported above before genFile runs.
             String path = downLoadPdf.genFile(result, new Date().getTime() + ".pdf", UpdateAttachments.this);
             try {
                 ViewDocument(path);
             } catch (Exception e) {
-
+                Toast.makeText(UpdateAttachments.this, "Unable to open the document", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1240,14 +1259,18 @@ public class UpdateAttachments extends AppCompatActivity {
 
             }
             // Null if compressing or encoding threw, for example when getBitmap() returned null.
-            // onPostExecute still reports "File Attached"; the row insert then fails on toString()
-            // and the exception is swallowed.
+            // onPostExecute then reports the failure and adds no document row.
             return base64String;
         }
 
 
         protected void onPostExecute(String result) {
 
+            if (result == null) {
+                ProgressClass.progressClose();
+                Toast.makeText(getApplicationContext(), "Unable to attach file", Toast.LENGTH_LONG).show();
+                return;
+            }
             // The Base64 text is kept on the activity as well as in the table. attachButton clears
             // it before a new pick so a stale image is not reused.
             setBytearray(result);
