@@ -190,7 +190,7 @@ public class CarHistoricalSearch extends AppCompatActivity {
 	/**
 	 * Returns true when endDate is more than 7 whole days after startDate. Division truncates, so
 	 * 7 days and 23 hours counts as 7 and passes. An end date before the start gives a negative
-	 * count and also passes.
+	 * count and also returns true.
 	 */
 	private boolean checkDateCalculation(Date startDate, Date endDate) {
 		long different = endDate.getTime() - startDate.getTime();
@@ -210,7 +210,7 @@ public class CarHistoricalSearch extends AppCompatActivity {
 		System.out.printf("%d days, %d hours, %d minutes, %d seconds%n", elapsedDays, elapsedHours, elapsedMinutes, elapsedSeconds);
 
 		// Different in days
-		if (elapsedDays > 7) {
+		if (elapsedDays > 7 || elapsedDays < 0) {
 			return true;
 		} else {
 			return false;
@@ -340,8 +340,8 @@ public class CarHistoricalSearch extends AppCompatActivity {
 	}
 
 	/**
-	 * Search from the user's fromDate to toDate. Unlike SearchOperation, it parses the result
-	 * whatever tokenParser returns.
+	 * Search from the user's fromDate to toDate. Like SearchOperation, it parses the result only
+	 * if tokenParser accepts the response.
 	 */
 	private class LongOperation extends AsyncTask<String, Void, String> {
 		DbSchenkerService w = new DbSchenkerService();
@@ -364,8 +364,9 @@ public class CarHistoricalSearch extends AppCompatActivity {
 		protected void onPostExecute(String result) {
 			ProgressClass.progressClose();
 			Xmlparser objparser = new Xmlparser();
-			objparser.tokenParser(result, CarHistoricalSearch.this);
-			ParseDocumentResult(result);
+			if (objparser.tokenParser(result, CarHistoricalSearch.this)) {
+				ParseDocumentResult(result);
+			}
 		}
 
 		@Override
