@@ -77,7 +77,7 @@ public class CarHistoricalViewer extends AppCompatActivity {
 				if (objXmlparser.getValue(ResElement, "Res").equalsIgnoreCase("true")) {
 
 					// Only the first CAR element is shown. If there is none, getValue receives
-					// null and the exception is silently caught.
+					// null and the exception is caught with a message to the user.
 					Element DocElement = (Element) doc.getElementsByTagName("CAR").item(0);
 					initiatedBy.setText(xmlReConversion(objXmlparser.getValue(DocElement, "InitiatedBy")));
 					// Date fields are shown as received, without entity decoding.
@@ -97,7 +97,7 @@ public class CarHistoricalViewer extends AppCompatActivity {
 				Toast.makeText(CarHistoricalViewer.this, objXmlparser.getValue(e, "EI"), Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
-
+			Toast.makeText(CarHistoricalViewer.this, "Unable to load record", Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -166,7 +166,7 @@ public class CarHistoricalViewer extends AppCompatActivity {
 				String draftXml = DashboardServiceSchema.loadPdf(DocID, DxConstants.CarCategoryId, Crypto.getIMEI(getApplicationContext()));
 				Response = w.getDoc(draftXml, "loadPdfDoc");
 			} catch (Exception e) {
-
+				Response = null;
 			}
 			return Response;
 		}
@@ -174,13 +174,17 @@ public class CarHistoricalViewer extends AppCompatActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			ProgressClass.progressClose();
+			if (result == null) {
+				Toast.makeText(CarHistoricalViewer.this, "Unable to download PDF", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			DownLoadP downLoadPdf = new DownLoadP();
 			// The file name is the current epoch milliseconds plus ".pdf", so each download gets a
 			// new name instead of overwriting an earlier one.
 			String path = downLoadPdf.genFile(result, new Date().getTime() + ".pdf", CarHistoricalViewer.this);
 
 			try {
-				// Errors from opening the file are ignored, so a failed download gives no message.
+				// Errors from opening the file are ignored.
 				ViewDocument(path);
 			} catch (Exception e) {
 			}
