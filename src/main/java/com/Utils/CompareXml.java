@@ -631,16 +631,13 @@ public class CompareXml {
 	{	
 		if(checkValue(data))
 		{
-			// The replacement order matters. &quot; is replaced before &amp;, so "&amp;quot;"
-			// becomes "&quot;" and stays that way. &lt; and &gt; are replaced after &amp;, so
-			// "&amp;lt;" becomes "&lt;" and then "<".
+			// The replacement order matters. &amp; is replaced last, so "&amp;quot;", "&amp;lt;"
+			// and "&amp;gt;" keep their entity text.
 			data = data.replace("&quot;", "\"");
-			// Replacing &amp; here can create new "&lt;" or "&gt;" sequences that the next two
-			// lines then decode. For example, "a&amp;gt;b" ends as "a>b".
-			data = data.replace("&amp;", "&");
 			data = data.replace("&lt;", "<");
 			// Other entities, such as &apos; or numeric references, pass through as literal text.
 			data = data.replace("&gt;", ">");
+			data = data.replace("&amp;", "&");
 		}	
 		return data;
 	}
