@@ -48,6 +48,15 @@ public class LoginTest extends StandInTestBase {
     }
 
     @Test
+    public void emptyPasswordShowsTheFieldError() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        type(main, R.id.input_email, "jsmith");
+        click(main, R.id.fab);
+        assertNotNull(((TextInputLayout) main.findViewById(R.id.input_layout_password)).getError());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void aUserWithTwoGroupsChoosesOneInThePopup() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         type(main, R.id.input_email, "mlee");
