@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -330,6 +331,15 @@ public class ChecklistTest extends StandInTestBase {
         tile(dash, "New Checklist");
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Today's Daily Checklist has been submitted ", shadowOf(warning).getMessage().toString());
+    }
+
+    @Test
+    public void anUnreachableServerIsNotTakenForAChecklistAlreadySubmitted() {
+        ChecklistDashboard dash = daily("jsmith", "pass123");
+        DxConstants.const_Url = "http://localhost:1/";                      // nothing listens there
+        tile(dash, "New Checklist");
+        assertEquals("Error while Connecting Server", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing());  // no "already submitted" warning
     }
 
     @Test
