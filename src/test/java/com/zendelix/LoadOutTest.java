@@ -426,6 +426,37 @@ public class LoadOutTest extends StandInTestBase {
         }
     }
 
+    @Test
+    public void refreshingTheQueueKeepsTheChosenStep() {
+        submitLoadOut();
+        LoadOutDraftActivity queue = pendingAt(board, 1);
+        queue.onOptionsItemSelected(new org.robolectric.fakes.RoboMenuItem(R.id.action_settings));
+        idle();
+        assertEquals(1, ((android.widget.Spinner) queue.findViewById(R.id.branchId)).getSelectedItemPosition());
+        assertTrue(indexOf((ListView) queue.findViewById(R.id.listviewloadindraft), loadOutId) >= 0);
+    }
+
+    @Test
+    public void aGalleryPickWithoutAFilePathIsRefusedWithAMessage() {
+        submitLoadOut();
+        board.updateattachments(null);
+        LoadOutAttachmentSearch search = next(board, LoadOutAttachmentSearch.class);
+        ListView found = (ListView) search.findViewById(R.id.listviewloadindraft);
+        tapRow(found, indexOf(found, loadOutId), R.id.relativelayout);
+        UpdateAttachments update = next(search, UpdateAttachments.class);
+        click(update, R.id.attach_button);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        android.content.Intent pick = shadowOf(update).getNextStartedActivity();
+        android.net.Uri picked = android.net.Uri.parse("content://photos.example/picked/7");
+        org.robolectric.fakes.RoboCursor row = new org.robolectric.fakes.RoboCursor();
+        row.setColumnNames(java.util.Arrays.asList(android.provider.MediaStore.MediaColumns.DISPLAY_NAME));
+        row.setResults(new Object[][]{{"photo.jpg"}});
+        shadowOf(update.getContentResolver()).setCursor(picked, row);
+        shadowOf(update).receiveResult(pick, android.app.Activity.RESULT_OK, new android.content.Intent().setData(picked));
+        idle();
+        assertEquals("Unable to read the selected image", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
     /** Picks a small JPEG from the gallery through the given attach button. */
     private static void attachPhoto(android.app.Activity a, int button) {
         click(a, button);
