@@ -475,6 +475,19 @@ public class LoadInTest extends StandInTestBase {
         assertEquals(0.5f, db.getDamageWeight(id), 0.001f);
     }
 
+    @Test
+    public void clearedQuantityInTheDamageDialogKeepsTheStoredOne() throws Exception {
+        DamageListProduct damages = storedDamages("Clear Damage Co", new String[1]);
+        com.DataBase.DraftDatabase db = new com.DataBase.DraftDatabase(damages);
+        String id = db.getAllValuesDamageListUsingId("Apples").getJSONObject(0).getString("ID");
+        rows(damages).getChildAt(0).findViewById(R.id.relativelayout).performClick();
+        AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+        ((TextView) edit.findViewById(R.id.edit1)).setText("");
+        edit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();      // "Save"
+        idle();
+        assertEquals(5, db.getDamageQuantity(id));
+    }
+
     /** The stored draft of this client opened again from the queue (Submit LoadIn). */
     static SaveDraftLoadinActivity reopen(String client) {
         LoadInDraftActivity q = queue();
