@@ -488,6 +488,27 @@ public class LoadInTest extends StandInTestBase {
         assertEquals(5, db.getDamageQuantity(id));
     }
 
+    /** Types into the field one key at a time, as a keyboard does. */
+    static void keys(Activity a, int id, String text) {
+        for (char c : text.toCharArray()) ((android.widget.EditText) a.findViewById(id)).append(String.valueOf(c));
+    }
+
+    @Test
+    public void nextProductWeightIsNotCutToThePreviousLength() {
+        LoadinActivity form = form("Weight Foods");
+        type(form, R.id.input_quantity_weight, "");
+        keys(form, R.id.input_quantity_weight, "60.525");     // three decimals: no further key fits
+        click(form, R.id.done);
+        pick(form, R.id.input_product, 2);                      // Citrus
+        type(form, R.id.input_quantity, "50");
+        keys(form, R.id.input_quantity_weight, "1500.25");
+        type(form, R.id.input_quantity_pieces, "5");
+        type(form, R.id.input_mode_actual_temp, "+5");
+        click(form, R.id.done);
+        assertEquals("2", text(form, R.id.productcount));
+        assertEquals("1560.775", text(form, R.id.input_weight));
+    }
+
     /** The stored draft of this client opened again from the queue (Submit LoadIn). */
     static SaveDraftLoadinActivity reopen(String client) {
         LoadInDraftActivity q = queue();
