@@ -187,6 +187,18 @@ public class LoadInTest extends StandInTestBase {
         assertEquals(1, count(rows(again), "Yarra Dairy"));
     }
 
+    @Test
+    public void refreshKeepsTheChosenStep() {
+        click(newLoadIn("Refresh Foods"), R.id.fab);           // submitted: Damage Validation
+        LoadInDraftActivity q = queue();
+        pick(q, R.id.branchId, 1);                              // Damage Validation
+        assertEquals(1, count(rows(q), "Refresh Foods"));
+        q.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));   // refresh
+        idle();
+        assertEquals(1, ((Spinner) q.findViewById(R.id.branchId)).getSelectedItemPosition());
+        assertEquals(1, count(rows(q), "Refresh Foods"));
+    }
+
     /** Load In History from a fresh dashboard, searched by client up to today, first row opened in the viewer. */
     static LoadInHistoricalViewer history(String client) {
         com.lorlevik.DashBoardActivity dash = org.robolectric.Robolectric.buildActivity(com.lorlevik.DashBoardActivity.class).setup().get();
