@@ -407,6 +407,16 @@ public class LoadOutTest extends StandInTestBase {
     }
 
     @Test
+    public void aDamagePhotoOnALoadOutIsNotListedAmongItsDocuments() {
+        LoadOutActivity lo = newLoadOut(now(), false);
+        attachPhoto(lo, R.id.damage_attach);
+        assertEquals("File Attached", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        click(lo, R.id.attach_view);
+        AttachmentPreviewActivity preview = next(lo, AttachmentPreviewActivity.class);
+        assertEquals(0, ((ListView) preview.findViewById(R.id.listviewloadindraft)).getAdapter().getCount());
+    }
+
+    @Test
     public void aLoadOutTemperatureOutsideTheProductsRangeIsWarnedAbout() {
         LoadOutActivity lo = newLoadOut(now(), false);
         ((android.widget.Spinner) lo.findViewById(R.id.input_commodity)).setSelection(1);
