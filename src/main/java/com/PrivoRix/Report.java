@@ -259,9 +259,9 @@ public class Report extends AppCompatActivity
         if (checkValue(S))
         {
             S = S.replace("&quot;", "\"");
-            S = S.replace("&amp;", "&");
             S = S.replace("&lt;", "<");
             S = S.replace("&gt;", ">");
+            S = S.replace("&amp;", "&");
         }
         return S;
     }

@@ -164,9 +164,9 @@ public class ReportAdapter extends BaseAdapter
         if (checkValue(S))
         {
             S = S.replace("&quot;", "\"");
-            S = S.replace("&amp;", "&");
             S = S.replace("&lt;", "<");
             S = S.replace("&gt;", ">");
+            S = S.replace("&amp;", "&");
         }
         return S;
     }

@@ -173,9 +173,9 @@ public class LoadInHistoricalAdapter extends BaseAdapter {
     public static String xmlReConversion(String data){
         if(checkValue(data)){
             data=data.replace("&quot;","\"");
-            data=data.replace("&amp;","&");
             data=data.replace("&lt;","<");
             data=data.replace("&gt;",">");
+            data=data.replace("&amp;","&");
         }
         return data;
     }

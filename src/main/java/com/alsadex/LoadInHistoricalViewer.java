@@ -1584,9 +1584,9 @@ public class LoadInHistoricalViewer extends AppCompatActivity {
 	public static String xmlReConversion(String data) {
 		if (checkValue(data)) {
 			data = data.replace("&quot;", "\"");
-			data = data.replace("&amp;", "&");
 			data = data.replace("&lt;", "<");
 			data = data.replace("&gt;", ">");
+			data = data.replace("&amp;", "&");
 		}
 		return data;
 	}

@@ -188,15 +188,15 @@ public class LoadOutHistoricalAdapter extends BaseAdapter {
         }
     }
     /**
-     * Undoes XML entity escaping for display. "&amp;" is replaced after "&quot;", so "&amp;quot;"
-     * ends up as a double quote.
+     * Undoes XML entity escaping for display. "&amp;" is replaced last, so "&amp;quot;" becomes
+     * "&quot;".
      */
     public static  String xmlReConversion(String data){
         if(checkValue(data)) {
             data=data.replace("&quot;","\"");
-            data=data.replace("&amp;","&");
             data=data.replace("&lt;","<");
             data=data.replace("&gt;",">");
+            data=data.replace("&amp;","&");
         }
         return data;
     }

@@ -276,9 +276,9 @@ public class LoadInDraftActivity extends AppCompatActivity {
     public static String xmlReConversion(String data) {
         if (checkValue(data)) {
             data = data.replace("&quot;", "\"");
-            data = data.replace("&amp;", "&");
             data = data.replace("&lt;", "<");
             data = data.replace("&gt;", ">");
+            data = data.replace("&amp;", "&");
         }
         return data;
     }

@@ -652,17 +652,17 @@ public class LoadinDraftAdapter extends BaseAdapter
 		
     
 	/**
-	 * Reverses XML escaping in a fixed order; "&amp;" is replaced after "&quot;", so "&amp;quot;"
-	 * becomes "&quot;" rather than a quote, but "&amp;lt;" becomes "<".
+	 * Reverses XML escaping in a fixed order; "&amp;" is replaced last, so "&amp;quot;"
+	 * becomes "&quot;" rather than a quote, and "&amp;lt;" becomes "&lt;".
 	 */
 	public static String xmlReConversion(String data)
 	{
 		if(checkValue(data))
 		{
 			 data=data.replace("&quot;", "\"");
-			 data=data.replace("&amp;", "&");
 			 data=data.replace("&lt;", "<");
 			 data=data.replace("&gt;", ">");
+			 data=data.replace("&amp;", "&");
 		}
 		
 		return data;
