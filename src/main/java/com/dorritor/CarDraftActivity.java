@@ -162,8 +162,8 @@ public class CarDraftActivity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                     // Cnt is the CAR count; the dashboard badge shows it added to CheckId.
                     DxConstants.CarId = DocsElement.getAttribute("Cnt");
-                    ChecklistDashboard.CarButton.setText(DxConstants.CarId);
-                    DashBoardActivity.CheckIdButton.setText(String.valueOf(
+                    if (ChecklistDashboard.CarButton != null) ChecklistDashboard.CarButton.setText(DxConstants.CarId);
+                    if (DashBoardActivity.CheckIdButton != null) DashBoardActivity.CheckIdButton.setText(String.valueOf(
                             Integer.parseInt(DxConstants.CheckId) + Integer.parseInt(DxConstants.CarId)));
                 } else {
                     Toast.makeText(this, "No actionable items in the queue", Toast.LENGTH_SHORT).show();

@@ -205,11 +205,11 @@ public class CheckListDraftActivity extends AppCompatActivity{
                             // and CarId "2" show "5". A value that is not a number throws and ends
                             // the parse.
                             DxConstants.CheckId = DocsElement.getAttribute("Cnt");
-                            ChecklistDashboard.CheckListButton.setText(DxConstants.CheckId);
+                            if (ChecklistDashboard.CheckListButton != null) ChecklistDashboard.CheckListButton.setText(DxConstants.CheckId);
                             int value1 = Integer.parseInt(DxConstants.CheckId);
                             int value2 = Integer.parseInt(DxConstants.CarId);
                             String result = String.valueOf(value1 + value2);
-                            DashBoardActivity.CheckIdButton.setText(result);
+                            if (DashBoardActivity.CheckIdButton != null) DashBoardActivity.CheckIdButton.setText(result);
                             NodeList Doc = DocsElement.getElementsByTagName("Doc");
 
                             // The WF and ID elements are searched across the whole Dirs element
