@@ -878,6 +878,11 @@ public class LoadInHistoricalViewer extends AppCompatActivity {
 
 						count++;
 					}
+				} else {
+					count = -1;
+					InputFilter[] fArray = new InputFilter[1];
+					fArray[0] = new InputFilter.LengthFilter(100);
+					totalQuantityWieght.setFilters(fArray);
 				}
 
 			}
