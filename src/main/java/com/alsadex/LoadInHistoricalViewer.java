@@ -1921,7 +1921,7 @@ public class LoadInHistoricalViewer extends AppCompatActivity {
 	private boolean validateProduct() {
 
 		// The blank spinner entry sets this to "", which counts as no product chosen.
-		if (productSpinnerValue.equals("")) {
+		if (productSpinnerValue == null || productSpinnerValue.equals("")) {
 			Toast.makeText(getApplicationContext(), "Please Select Any Product", Toast.LENGTH_LONG).show();
 			return false;
 		}
