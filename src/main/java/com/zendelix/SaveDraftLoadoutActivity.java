@@ -345,7 +345,8 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
 
             Snackbar.make(coordinatorLayout, "No Internet Connection", Snackbar.LENGTH_LONG).setAction("Action", null).show();
         }
-        setTypeContainer("Air");
+        // The draft's checked transport mode keeps its own destinations; Air only when none is checked.
+        setTypeContainer(TransportMode.equals("") ? "Air" : TransportMode);
         setDestinationport();
     }
 
