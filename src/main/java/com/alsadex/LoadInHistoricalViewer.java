@@ -1009,9 +1009,12 @@ public class LoadInHistoricalViewer extends AppCompatActivity {
 				return;
 			}
 			Element ResElement = (Element) rootlist.item(0);
-			// A response whose Res is not "true" leaves the form empty, and no message is shown.
+			// A response whose Res is not "true" leaves the form empty and shows the EI text of its
+			// Err element.
 			if (!objXmlparser.getValue(ResElement, "Res")
 					.equalsIgnoreCase("true")) {
+				Element e = (Element) doc.getElementsByTagName("Err").item(0);
+				Toast.makeText(LoadInHistoricalViewer.this, objXmlparser.getValue(e, "EI"), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			NodeList pageList = doc.getElementsByTagName("Index");

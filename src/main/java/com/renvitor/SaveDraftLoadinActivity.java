@@ -2348,8 +2348,7 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
         try {
             doc = objXmlparser.getDomElement(webservceResult);
             NodeList rootlist = doc.getElementsByTagName("SXPRes");
-            // A reply without SXPRes shows the first Err message. A reply whose Res is not "true"
-            // returns without a message.
+            // A reply without SXPRes, or whose Res is not "true", shows the first Err message.
             if (rootlist.getLength() <= 0) {
                 Element e = (Element) doc.getElementsByTagName("Err").item(0);
                 Toast.makeText(this, objXmlparser.getValue(e, "EI"), Toast.LENGTH_SHORT).show();
@@ -2357,6 +2356,8 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
             }
             Element ResElement = (Element) rootlist.item(0);
             if (!objXmlparser.getValue(ResElement, "Res").equalsIgnoreCase("true")) {
+                Element e = (Element) doc.getElementsByTagName("Err").item(0);
+                Toast.makeText(this, objXmlparser.getValue(e, "EI"), Toast.LENGTH_SHORT).show();
                 return;
             }
             UsrBranchElement = (Element) doc.getElementsByTagName("Index").item(0);

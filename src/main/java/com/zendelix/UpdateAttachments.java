@@ -1003,6 +1003,9 @@ public class UpdateAttachments extends AppCompatActivity {
                         }
                     }
 
+                } else {
+                    Element e = (Element) doc.getElementsByTagName("Err").item(0);
+                    Toast.makeText(this, objXmlparser.getValue(e, "EI"), Toast.LENGTH_SHORT).show();
                 }
             } else {
                 // This branch belongs to a missing SXPRes root, not to Res being false, and
