@@ -66,7 +66,7 @@ public class ChecklistHistoricalSearch extends AppCompatActivity {
 		toDate = (EditText) findViewById(R.id.input_to);
 		referenceNumber = (EditText) findViewById(R.id.input_ref_no);
 		referenceNumber.setVisibility(View.GONE);
-		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 		fromDate.setText(sdf.format(System.currentTimeMillis()));
 		TextView branch = (TextView) findViewById(R.id.actionbranch);
 		branch.setText(DxConstants.const_branch_name_value);
@@ -122,7 +122,7 @@ public class ChecklistHistoricalSearch extends AppCompatActivity {
 			@Override
 			public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 				myCalendar.set(year, monthOfYear, dayOfMonth);
-				SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
+				SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 				field.setText(sdf.format(myCalendar.getTime()));
 				try {
 					if (checkDateCalculation(sdf.parse(fromDate.getText().toString()), sdf.parse(toDate.getText().toString()))) {
@@ -149,7 +149,7 @@ public class ChecklistHistoricalSearch extends AppCompatActivity {
 		String finalString = "";
 		try {
 			DateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-			finalString = new SimpleDateFormat("MM/dd/yyyy").format(format.parse(dateString));
+			finalString = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH).format(format.parse(dateString));
 		} catch (Exception e) {
 		}
 		return finalString;

@@ -73,7 +73,7 @@ public class LoadOutHistoricalSearch extends AppCompatActivity {
         branch.setText(DxConstants.const_branch_name_value);
         TextView client = (TextView) findViewById(R.id.username);
         client.setText(DxConstants.const_first_name);
-        fromDate.setText(new SimpleDateFormat("dd/MM/yyyy").format(System.currentTimeMillis()));
+        fromDate.setText(new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(System.currentTimeMillis()));
         if (new ConnectionDetector(getApplicationContext()).isConnectingToInternet()) {
             new SetDropDown().execute("");
         }
@@ -149,14 +149,14 @@ public class LoadOutHistoricalSearch extends AppCompatActivity {
     public String ChangeDate(String dateString) {
         try {
             DateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
-            return new SimpleDateFormat("MM/dd/yyyy").format(format.parse(dateString));
+            return new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH).format(format.parse(dateString));
         } catch (Exception e) {
             return "";
         }
     }
 
     private void updateLabel(EditText t) {
-        t.setText(new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault()).format(myCalendar.getTime()));
+        t.setText(new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(myCalendar.getTime()));
     }
 
     /**

@@ -2172,7 +2172,7 @@ public class LoadinActivity extends AppCompatActivity {
 
         // The date is displayed month first. For example, 14 March 2024 becomes "03/14/2024".
         String myFormat = "MM/dd/yyyy";
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.ENGLISH);
         // getText returns an Editable, which never equals a String, so the first branch always
         // runs. Both branches write the same formatted date.
         if (!t.getText().equals("")) {

@@ -3319,11 +3319,11 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
     private void updateLabel(EditText t)
     {
        String myFormat = "MM/dd/yyyy";
-        // The date format follows the device locale, while the upload date in LongOperation uses
-        // Locale.US.
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+        // The date is written in English digits, as the upload date in LongOperation is, since it
+        // is sent to the server.
+        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.ENGLISH);
         // Both branches write the same date, so the label always shows the picked date as
-        // MM/dd/yyyy in the device locale.
+        // MM/dd/yyyy.
         if (!t.getText().equals("")) {
             t.setText(sdf.format(myCalendar.getTime()));
         } else {

@@ -2489,7 +2489,7 @@ public class LoadOutActivity extends AppCompatActivity
     {
         String myFormat = "MM/dd/yyyy";
 
-        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.ENGLISH);
         // getText() returns an Editable, which never equals a String, so the first branch always
         // runs.
         if (!Date.getText().equals(""))

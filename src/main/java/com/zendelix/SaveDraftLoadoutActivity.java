@@ -1808,7 +1808,7 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
     private void updateLabel(EditText t) {
         final String myFormat = "MM/dd/yyyy";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat,
-                Locale.getDefault());
+                Locale.ENGLISH);
         if (t.getText().equals("")) {
             t.setText("");
             t.setText(sdf.format(myCalendar.getTime()));
