@@ -12,6 +12,8 @@ import com.renvitor.LoadinActivity;
 import com.renvitor.SaveDraftLoadinActivity;
 import com.zendelix.SaveDraftLoadoutActivity;
 
+import java.util.Locale;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1357,9 +1359,8 @@ public class DraftDatabase extends SQLiteOpenHelper {
                 float TotalWeight = Float.parseFloat(SaveDraftLoadinActivity.weight.getText().toString()) - _damageWeight;
                 SaveDraftLoadinActivity.totalPieces.setText(String.valueOf(TotalPieces));
                 // The weight is always shown with three decimals. Example: 12.5 - 0.75 shows
-                // "11.750". The format uses the default locale, so the decimal separator may be a
-                // comma.
-                SaveDraftLoadinActivity.weight.setText(String.format("%.3f", TotalWeight));
+                // "11.750". The format uses Locale.US, so the decimal separator is always a point.
+                SaveDraftLoadinActivity.weight.setText(String.format(Locale.US, "%.3f", TotalWeight));
                 // The shared totals take the values of whichever screen block succeeded last in
                 // this method.
                 DxConstants.TotalPieces=TotalPieces;
@@ -1374,7 +1375,7 @@ public class DraftDatabase extends SQLiteOpenHelper {
                 int TotalPieces = Integer.parseInt(LoadinActivity.totalPieces.getText().toString()) - _damagequantity;
                 float TotalWeight = Float.parseFloat(LoadinActivity.weight.getText().toString()) - _damageWeight;
                 LoadinActivity.totalPieces.setText(String.valueOf(TotalPieces));
-                LoadinActivity.weight.setText(String.format("%.3f", TotalWeight));
+                LoadinActivity.weight.setText(String.format(Locale.US, "%.3f", TotalWeight));
                 DxConstants.TotalPieces=TotalPieces;
                 DxConstants.TotalWeight=TotalWeight;
             } catch (Exception e) {
@@ -1387,7 +1388,7 @@ public class DraftDatabase extends SQLiteOpenHelper {
                 int TotalPieces = Integer.parseInt(LoadInHistoricalViewer.totalPieces.getText().toString()) - _damagequantity;
                 float TotalWeight = Float.parseFloat(LoadInHistoricalViewer.weight.getText().toString()) - _damageWeight;
                 LoadInHistoricalViewer.totalPieces.setText(String.valueOf(TotalPieces));
-                LoadInHistoricalViewer.weight.setText(String.format("%.3f", TotalWeight));
+                LoadInHistoricalViewer.weight.setText(String.format(Locale.US, "%.3f", TotalWeight));
                 DxConstants.TotalPieces=TotalPieces;
                 DxConstants.TotalWeight=TotalWeight;
             } catch (Exception e) {
@@ -1442,7 +1443,7 @@ public class DraftDatabase extends SQLiteOpenHelper {
             float TotalWeight = Float.parseFloat(SaveDraftLoadoutActivity.weight.getText().toString()) - _damageWeight;
             SaveDraftLoadoutActivity.totalPieces.setText(String.valueOf(TotalPieces));
             // Three-decimal format: for example 8.0 - 1.25 shows "6.750".
-            SaveDraftLoadoutActivity.weight.setText(String.format("%.3f", TotalWeight));
+            SaveDraftLoadoutActivity.weight.setText(String.format(Locale.US, "%.3f", TotalWeight));
 
             DxConstants.TotalPieces=TotalPieces;
             DxConstants.TotalWeight=TotalWeight;
@@ -1493,7 +1494,7 @@ public class DraftDatabase extends SQLiteOpenHelper {
                 // Example: weight "11.750" + 0.75 is shown as "12.500".
                 float TotalWeight = Float.parseFloat(SaveDraftLoadinActivity.weight.getText().toString()) + _damageweight;
                 SaveDraftLoadinActivity.totalPieces.setText(String.valueOf(TotalPieces));
-                SaveDraftLoadinActivity.weight.setText(String.format("%.3f", TotalWeight));
+                SaveDraftLoadinActivity.weight.setText(String.format(Locale.US, "%.3f", TotalWeight));
                 DxConstants.TotalPieces=TotalPieces;
                 DxConstants.TotalWeight=TotalWeight;
             } catch (Exception e) {
@@ -1504,7 +1505,7 @@ public class DraftDatabase extends SQLiteOpenHelper {
                 int TotalPieces = Integer.parseInt(LoadinActivity.totalPieces.getText().toString()) + _damagequantity;
                 float TotalWeight = Float.parseFloat(LoadinActivity.weight.getText().toString()) + _damageweight;
                 LoadinActivity.totalPieces.setText(String.valueOf(TotalPieces));
-                LoadinActivity.weight.setText(String.format("%.3f", TotalWeight));
+                LoadinActivity.weight.setText(String.format(Locale.US, "%.3f", TotalWeight));
                 DxConstants.TotalPieces=TotalPieces;
                 DxConstants.TotalWeight=TotalWeight;
             } catch (Exception e) {
@@ -1515,7 +1516,7 @@ public class DraftDatabase extends SQLiteOpenHelper {
                 int TotalPieces = Integer.parseInt(LoadInHistoricalViewer.totalPieces.getText().toString()) + _damagequantity;
                 float TotalWeight = Float.parseFloat(LoadInHistoricalViewer.weight.getText().toString()) + _damageweight;
                 LoadInHistoricalViewer.totalPieces.setText(String.valueOf(TotalPieces));
-                LoadInHistoricalViewer.weight.setText(String.format("%.3f", TotalWeight));
+                LoadInHistoricalViewer.weight.setText(String.format(Locale.US, "%.3f", TotalWeight));
                 DxConstants.TotalPieces=TotalPieces;
                 DxConstants.TotalWeight=TotalWeight;
             } catch (Exception e) {
@@ -1563,7 +1564,7 @@ public class DraftDatabase extends SQLiteOpenHelper {
             int TotalPieces = Integer.parseInt(SaveDraftLoadoutActivity.totalPieces.getText().toString()) + _damagequantity;
             float TotalWeight = Float.parseFloat(SaveDraftLoadoutActivity.weight.getText().toString()) + _damageweight;
             SaveDraftLoadoutActivity.totalPieces.setText(String.valueOf(TotalPieces));
-            SaveDraftLoadoutActivity.weight.setText(String.format("%.3f", TotalWeight));
+            SaveDraftLoadoutActivity.weight.setText(String.format(Locale.US, "%.3f", TotalWeight));
             DxConstants.TotalPieces=TotalPieces;
             DxConstants.TotalWeight=TotalWeight;
             db.close();
