@@ -1680,7 +1680,7 @@ public class LoadInHistoricalViewer extends AppCompatActivity {
 
 			// The time is shown as 24-hour HH:mm with zero padding. For example, 9:05 becomes
 			// "09:05".
-			arrivalTime.setText(String.format("%02d:%02d", hourOfDay, minute));
+			arrivalTime.setText(String.format(Locale.US, "%02d:%02d", hourOfDay, minute));
 
 		}
 

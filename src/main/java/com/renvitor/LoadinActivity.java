@@ -618,7 +618,7 @@ public class LoadinActivity extends AppCompatActivity {
                     myCalendar.set(Calendar.MINUTE, minute);
                     // Stored in 24-hour form with two digits each. For example, 9:05 pm becomes
                     // "21:05".
-                    arrivalTime.setText(String.format("%02d:%02d", hourOfDay, minute));
+                    arrivalTime.setText(String.format(Locale.US, "%02d:%02d", hourOfDay, minute));
 
 
                 }

@@ -856,7 +856,7 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
 
                             myCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                             myCalendar.set(Calendar.MINUTE, minute);
-                            arrivalTime.setText(String.format("%02d:%02d", hourOfDay, minute));
+                            arrivalTime.setText(String.format(Locale.US, "%02d:%02d", hourOfDay, minute));
                         }
                     };
 
