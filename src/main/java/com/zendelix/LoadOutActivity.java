@@ -685,7 +685,7 @@ public class LoadOutActivity extends AppCompatActivity
                     myCalendar.set(Calendar.MINUTE, minute);
                     // The time shows as 24-hour HH:mm with zero padding. Example: 9 and 5 become
                     // "09:05".
-                    airLineCutoffTime.setText(String.format("%02d:%02d", hourOfDay, minute));
+                    airLineCutoffTime.setText(String.format(Locale.US, "%02d:%02d", hourOfDay, minute));
                 }
             };
 

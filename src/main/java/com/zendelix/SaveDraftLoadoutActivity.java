@@ -654,7 +654,7 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
                     // at the last values picked.
                     myCalendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                     myCalendar.set(Calendar.MINUTE, minute);
-                    airLineCutoffTime.setText(String.format("%02d:%02d", hourOfDay, minute));
+                    airLineCutoffTime.setText(String.format(Locale.US, "%02d:%02d", hourOfDay, minute));
                 }
             };
 
