@@ -434,4 +434,28 @@ public class ChecklistTest extends StandInTestBase {
         assertEquals("Pallet blocks the exit", ((TextView) viewer.findViewById(R.id.dis)).getText().toString());
         assertEquals("Pallet moved", ((TextView) viewer.findViewById(R.id.comments)).getText().toString());
     }
+
+    @Test
+    public void aCarClosedWhileAnotherIsTappedLeavesTheOtherListed() {
+        ChecklistDashboard dash = dailyAt("Demo");
+        tile(dash, "New Checklist");
+        DorriTor form = next(dash, DorriTor.class);
+        generalCar(form, "Pallet blocks the exit");
+        generalCar(form, "Dock light out");
+        click(form, R.id.fab);
+        tile(dash, "Pending CAR");
+        ListView list = (ListView) next(dash, CarDraftActivity.class).findViewById(R.id.listviewloadindraft);
+        assertEquals(2, list.getCount());
+        String other = ((com.Queue.DocumentClass) list.getItemAtPosition(1)).getDocId();
+        row(list, 0).performClick();
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);  // Submit: close the first CAR
+        AlertDialog close = ShadowAlertDialog.getLatestAlertDialog();
+        ((Spinner) close.findViewById(R.id.spingrp)).setSelection(1);
+        ((EditText) close.findViewById(R.id.comment1)).setText("Pallet moved");
+        close.getButton(DialogInterface.BUTTON_POSITIVE).performClick();   // while the close is under way
+        row(list, 1).performClick();                                        // the other CAR is tapped
+        press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);  // and left: Cancel
+        assertEquals(1, list.getCount());
+        assertEquals(other, ((com.Queue.DocumentClass) list.getItemAtPosition(0)).getDocId());
+    }
 }
