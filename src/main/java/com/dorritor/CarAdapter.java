@@ -764,7 +764,7 @@ public class CarAdapter extends BaseAdapter {
 							// integer or the catch below shows the connection error.
 							DxConstants.CarId = String.valueOf((Integer
 									.parseInt(DxConstants.CarId) - 1));
-							
+							i--;
 							
 						}
 						}
