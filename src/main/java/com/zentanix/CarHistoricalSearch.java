@@ -71,7 +71,7 @@ public class CarHistoricalSearch extends AppCompatActivity {
 		referenceNumber.setVisibility(View.GONE);
 		home = (ImageView) findViewById(R.id.home);
 		long date = System.currentTimeMillis();
-		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 		fromDate.setText(sdf.format(date));
 		TextView branch = (TextView) findViewById(R.id.actionbranch);
 		branch.setText(DxConstants.const_branch_name_value);
@@ -226,7 +226,7 @@ public class CarHistoricalSearch extends AppCompatActivity {
 		try {
 			DateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
 			Date date = format.parse(dateString);
-			SimpleDateFormat newFormat = new SimpleDateFormat("MM/dd/yyyy");
+			SimpleDateFormat newFormat = new SimpleDateFormat("MM/dd/yyyy", Locale.ENGLISH);
 			finalString = newFormat.format(date);
 		} catch (Exception e) {
 		}
@@ -237,7 +237,7 @@ public class CarHistoricalSearch extends AppCompatActivity {
 	private void updateLabel(EditText t) {
 
 		String myFormat = "dd/MM/yyyy";
-		SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.getDefault());
+		SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.ENGLISH);
 		// getText() returns an Editable, not a String, so this comparison never holds and the
 		// first branch always runs.
 		if (!t.getText().equals("")) {
