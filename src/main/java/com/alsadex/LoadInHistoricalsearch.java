@@ -185,7 +185,7 @@ public class LoadInHistoricalsearch extends AppCompatActivity {
 
     /**
      * Counts whole days between the dates by integer division. For example, 32 days and 5 hours
-     * gives elapsedDays 32, which is over 31 and returns true. A negative span never exceeds 31.
+     * gives elapsedDays 32, which is over 31 and returns true. A negative span also returns true.
      */
     private boolean checkDateCalculation(Date startDate, Date endDate) {
         long different = endDate.getTime() - startDate.getTime();
@@ -210,7 +210,7 @@ public class LoadInHistoricalsearch extends AppCompatActivity {
 
         System.out.printf("%d days, %d hours, %d minutes, %d seconds%n",
                 elapsedDays, elapsedHours, elapsedMinutes, elapsedSeconds);
-        if (elapsedDays > 31) {
+        if (elapsedDays > 31 || elapsedDays < 0) {
             return true;
         }
         return false;

@@ -136,10 +136,10 @@ public class ChecklistHistoricalSearch extends AppCompatActivity {
 	}
 
 	/**
-	 * True when endDate is more than 7 whole days after startDate.
+	 * True when endDate is more than 7 whole days after startDate, or before it.
 	 */
 	static boolean checkDateCalculation(Date startDate, Date endDate) {
-		return (endDate.getTime() - startDate.getTime()) / 86400000L > 7;
+		return (endDate.getTime() - startDate.getTime()) / 86400000L > 7 || endDate.before(startDate);
 	}
 
 	/**

@@ -140,7 +140,7 @@ public class LoadOutHistoricalSearch extends AppCompatActivity {
     }
 
     private boolean checkDateCalculation(Date startDate, Date endDate) {
-        return (endDate.getTime() - startDate.getTime()) / (1000L * 60 * 60 * 24) > 31;
+        return (endDate.getTime() - startDate.getTime()) / (1000L * 60 * 60 * 24) > 31 || endDate.before(startDate);
     }
 
     /**
