@@ -124,8 +124,7 @@ public class OfflineAdapter extends BaseAdapter {
                     OfflineAdapter.this.notifyDataSetChanged();
                     Intent intent = OfflineAdapter.this.activity.getIntent();
                     OfflineAdapter.this.activity.finish();
-                    // 65536 is FLAG_ACTIVITY_NO_ANIMATION.
-                    intent.addFlags(65536);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     OfflineAdapter.this.activity.startActivity(intent);
                 }
             });

@@ -110,7 +110,7 @@ public class DownLoadFile  {
 					// ID is parsed here and read by LongOperation1, so the second request must
 					// start only after this call.
 					directoryPageXml(result);
-					if (ID == null) { Toast.makeText(_activity, "Document Not Found", 1).show(); return; }
+					if (ID == null) { Toast.makeText(_activity, "Document Not Found", Toast.LENGTH_LONG).show(); return; }
 						ConnectionDetector connection = new ConnectionDetector(_activity);
 						boolean Result1 = connection.isConnectingToInternet();
 						if (Result1) {
@@ -155,7 +155,7 @@ public class DownLoadFile  {
 				// is written and no viewer opens.
 				if(result.equals(""))
 				{
-					Toast.makeText(_activity, "Document Not Found", 1).show();
+					Toast.makeText(_activity, "Document Not Found", Toast.LENGTH_LONG).show();
 				}
 				else
 				{

@@ -73,9 +73,9 @@ public class PreviewAdapterOut extends BaseAdapter {
         this.deleteImage = (ImageView) convertView2.findViewById(R.id.draft_delete);
         // 0 is VISIBLE and 8 is GONE: the delete icon is shown and the date and user lines are
         // hidden.
-        this.deleteImage.setVisibility(0);
-        this.DocDate.setVisibility(8);
-        this.DocUser.setVisibility(8);
+        this.deleteImage.setVisibility(View.VISIBLE);
+        this.DocDate.setVisibility(View.GONE);
+        this.DocUser.setVisibility(View.GONE);
         RelativeLayout relativelayout = (RelativeLayout) convertView2.findViewById(R.id.relativelayout);
         AttachmentClass m = this.draft.get(position);
         relativelayout.setOnClickListener(this.clickListener);
@@ -127,9 +127,8 @@ public class PreviewAdapterOut extends BaseAdapter {
                     PreviewAdapterOut.this.notifyDataSetChanged();
                     Intent intent = PreviewAdapterOut.this.activity.getIntent();
                     PreviewAdapterOut.this.activity.finish();
-                    // 65536 is FLAG_ACTIVITY_NO_ANIMATION, which hides the transition while the
-                    // activity restarts.
-                    intent.addFlags(65536);
+                    // No animation hides the transition while the activity restarts.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     PreviewAdapterOut.this.activity.startActivity(intent);
                 }
             });

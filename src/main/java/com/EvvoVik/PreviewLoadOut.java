@@ -6,6 +6,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -43,11 +45,11 @@ public class PreviewLoadOut extends AppCompatActivity {
         myToolbar.setTitle("Attachments");
         setSupportActionBar(myToolbar);
         this.home = (ImageView) findViewById(R.id.home);
-        this.home.setVisibility(8);
+        this.home.setVisibility(View.GONE);
         // 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.spinnerBranchList = (Spinner) findViewById(R.id.branchId);
-        this.spinnerBranchList.setVisibility(8);
+        this.spinnerBranchList.setVisibility(View.GONE);
         // If reading the database fails, a message is shown and the screen closes.
         try {
             DraftDatabase df = new DraftDatabase(this);
