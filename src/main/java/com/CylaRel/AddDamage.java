@@ -594,7 +594,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 		public boolean isStoragePermissionGranted() {
 			// From API 23 on, storage permission must be granted at runtime. Below that it comes
 			// with installation.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 						== PackageManager.PERMISSION_GRANTED) {
 					return true;

@@ -134,7 +134,7 @@ public class DashBoardActivity extends AppCompatActivity {
 			// Below API 23 there are no runtime permissions, so branches load right away. From API
 			// 23 on, they load here only if storage read access is already granted. Otherwise they
 			// load from onRequestPermissionsResult once access is granted.
-			if (Build.VERSION.SDK_INT < 23) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
 				new LongOperation()
 						.execute("");

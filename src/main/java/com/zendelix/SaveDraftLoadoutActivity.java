@@ -2954,7 +2954,7 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
         boolean valid = true;
 
         // permission is granted at install time below API 23
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 // The permission result comes back in onRequestPermissionsResult, which starts the

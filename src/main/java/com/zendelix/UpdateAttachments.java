@@ -457,7 +457,7 @@ public class UpdateAttachments extends AppCompatActivity {
     public boolean isStoragePermissionGranted() {
         // Runtime permissions exist only from API 23. Earlier releases grant the manifest
         // permission at install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
 
