@@ -33,7 +33,7 @@ import org.w3c.dom.NodeList;
  */
 public class Ammenment   extends AppCompatActivity {
 	ImageView ManagementSystems,Sops,SecurityProgram,HallalProgram,Saudi,EUSeperation,CountrySpecial,
-	GoodsReturn,NonExport,DeptAgr,Haccp,Forms,auditReport,privoRix;
+	GoodsReturn,NonExport,DeptAgr,Haccp,Forms,auditReport,report;
 	Xmlparser objXmlparser;
 	String ResultExml;
 	ProgressClass p=new ProgressClass();

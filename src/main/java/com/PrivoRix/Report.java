@@ -177,7 +177,7 @@ public class Report extends AppCompatActivity
         String DrwName = ",";
 
             Element indexFtrElem = DashboardServiceSchema.createIndexDefaultNodeElement(doc,
-                    DxConstants.privoRixId, "", "", "", "", CompName, DrwName, Crypto.getIMEI(this));
+                    DxConstants.reportId, "", "", "", "", CompName, DrwName, Crypto.getIMEI(this));
 
             Element IndxDetElement = doc.createElement("ID");
 

@@ -391,7 +391,7 @@ public class DashboardServiceSchema
 		return toXml(d);
 	}
 
-	public static String evvoVik(Context context, String transportMode) {
+	public static String attachmentsPage(Context context, String transportMode) {
 		Document d = newDoc();
 		documents(d, d, context).setAttribute("Mode", v(transportMode));
 		return toXml(d);

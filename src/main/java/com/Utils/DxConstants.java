@@ -207,7 +207,7 @@ public class DxConstants
 	public static String CheckListCategoryId="34";
 	public static String CarCategoryId="35";
 	public static String FeedBackCategoryId="88";
-	public static String privoRixId="93";
+	public static String reportId="93";
 	public static String auditReportId="94";
 	
 	

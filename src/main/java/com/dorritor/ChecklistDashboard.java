@@ -51,7 +51,7 @@ public class ChecklistDashboard extends AppCompatActivity {
      * later by loadSearchValues when the server reply arrives.
      */
     private static String id;
-    ImageView privoRix;
+    ImageView report;
     static String from;
     static Button CheckListButton, CarButton;
     /**
@@ -80,8 +80,8 @@ public class ChecklistDashboard extends AppCompatActivity {
         TextView client = (TextView) findViewById(R.id.username);
         client.setText(DxConstants.const_first_name);
 
-        privoRix=(ImageView)findViewById(R.id.image13);
-        privoRix.setOnClickListener(new View.OnClickListener() {
+        report=(ImageView)findViewById(R.id.image13);
+        report.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ChecklistDashboard.this, Report.class);

@@ -675,7 +675,7 @@ public class UpdateAttachments extends AppCompatActivity {
          * DocumentType holds the transport mode ("Air", "Ocean" or "Road") from the draft XML, not
          * the spinner's document type.
          */
-        String loadoutpage = DashboardServiceSchema.evvoVik(UpdateAttachments.this, DocumentType);
+        String loadoutpage = DashboardServiceSchema.attachmentsPage(UpdateAttachments.this, DocumentType);
 
 
         @Override
