@@ -48,7 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the daily checklist, its CARs, the offline checklists and the searches, from the login. */
+/** The daily checklist, its CARs, the offline checklists and the searches, from the login. */
 public class ChecklistTest extends StandInTestBase {
 
     /** A fresh stand-in for each test: a branch takes one new checklist a day. */
