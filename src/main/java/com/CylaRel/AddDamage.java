@@ -110,10 +110,10 @@ public class AddDamage extends AppCompatActivity{
 				
 
 				DamageDropClass branchclass=(DamageDropClass) codeItem.getSelectedItem();
-				codeItemSpinner=(String)branchclass.getCoreName().toString();
+				codeItemSpinner=branchclass.getCoreName().toString();
 				// Choosing a damage code also fills the recording field with that code's recording
 				// text.
-				recording.setText((String)branchclass.getRecordinName().toString());
+				recording.setText(branchclass.getRecordinName().toString());
 				
 			}
 
