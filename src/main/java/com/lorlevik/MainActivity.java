@@ -204,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
                     if (inputCheck.isChecked()) {
                         loginPrefsEditor.putBoolean("saveLogin", true);
                         loginPrefsEditor.putString("username", inputUser.getText().toString());
-                        loginPrefsEditor.putString("password", inputPassword.getText().toString());
+                        loginPrefsEditor.remove("password");
                         loginPrefsEditor.commit();
                     } else {
                         loginPrefsEditor.clear();

@@ -3,6 +3,7 @@ package com.lorlevik;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.support.design.widget.TextInputLayout;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.Utils.DxConstants;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +56,19 @@ public class LoginTest extends StandInTestBase {
         click(main, R.id.fab);
         assertNotNull(((TextInputLayout) main.findViewById(R.id.input_layout_password)).getError());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void rememberMeKeepsTheUserNameButNotThePassword() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        type(main, R.id.input_email, "jsmith");
+        type(main, R.id.input_password, "pass123");
+        click(main, R.id.checkbox);
+        click(main, R.id.fab);
+        assertFalse(app().getSharedPreferences("loginPrefs", 0).contains("password"));
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals("jsmith", ((EditText) again.findViewById(R.id.input_email)).getText().toString());
+        assertEquals("", ((EditText) again.findViewById(R.id.input_password)).getText().toString());
     }
 
     @Test
