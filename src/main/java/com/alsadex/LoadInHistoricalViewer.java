@@ -378,6 +378,12 @@ public class LoadInHistoricalViewer extends AppCompatActivity {
 			(TempSamplesRadio.getChildAt(i)).setClickable(false);
 		}
 		damage = (RadioGroup) findViewById(R.id.damage_radio);
+		damage.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(RadioGroup group, int checkedId) {
+				DamageOrLoss = ((RadioButton) findViewById(checkedId)).getText().toString();
+			}
+		});
 		damage.setClickable(false);
 		isFile = (TextView) findViewById(R.id.fileyes);
 		halalBrandingComments = (EditText) findViewById(R.id.halal_comments);

@@ -546,6 +546,12 @@ public class LoadinActivity extends AppCompatActivity {
             damageComments.setVisibility(View.VISIBLE);
         }
         damage = (RadioGroup) findViewById(R.id.damage_radio);
+        damage.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                DamageOrLoss = ((RadioButton) findViewById(checkedId)).getText().toString();
+            }
+        });
         isFile = (TextView) findViewById(R.id.fileyes);
         vechicleTextInputLayout = (TextInputLayout) findViewById(R.id.input_layout_vechicle);
         vehicleDetails.addTextChangedListener(new MyTextWatcher(vehicleDetails));

@@ -657,6 +657,12 @@ public class SaveDraftLoadinActivity extends AppCompatActivity {
         ProductCount=(Button)findViewById(R.id.productcount);
         ProductDone=(Button)findViewById(R.id.done);
         damage=(RadioGroup)findViewById(R.id.damage_radio);
+        damage.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                DamageOrLoss = ((RadioButton) findViewById(checkedId)).getText().toString();
+            }
+        });
         // "true" hides product entry and makes the damage choice unclickable before the wider
         // read-only block below.
         if(IsValid.equalsIgnoreCase("true")){

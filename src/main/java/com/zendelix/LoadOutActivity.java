@@ -431,6 +431,12 @@ public class LoadOutActivity extends AppCompatActivity
         tempMonitoringRadioGroup=(RadioGroup)findViewById(R.id.damage_temp_monit);
         rfpRadio = (RadioGroup) findViewById(R.id.if_rfp);
         damage = (RadioGroup) findViewById(R.id.damage_radio);
+        damage.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                DamageOrLoss = ((RadioButton) findViewById(checkedId)).getText().toString();
+            }
+        });
 
 
 
@@ -2102,7 +2108,7 @@ public class LoadOutActivity extends AppCompatActivity
     {
         boolean valid = false;
 
-           // DamageOrLoss is never set in this class, so it stays "" and this check always passes.
+           // Only a "Yes" damage choice needs a stored damage; "No" or no choice passes.
            if (DamageOrLoss.equals("Yes"))
            {
                DraftDatabase db = new DraftDatabase(getApplicationContext());

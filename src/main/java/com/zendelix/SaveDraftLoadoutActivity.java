@@ -471,6 +471,12 @@ public class SaveDraftLoadoutActivity extends AppCompatActivity {
         rfpRadio = (RadioGroup) findViewById(R.id.if_rfp);
         tempMonitoringRadioGroup = (RadioGroup) findViewById(R.id.damage_temp_monit);
         damage = (RadioGroup) findViewById(R.id.damage_radio);
+        damage.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                DamageOrLoss = ((RadioButton) findViewById(checkedId)).getText().toString();
+            }
+        });
         isFile = (TextView) findViewById(R.id.fileyes);
         vechicleTextInputLayout = (TextInputLayout) findViewById(R.id.input_layout_vechicle);
         vehicleDetails.addTextChangedListener(new MyTextWatcher(vehicleDetails));

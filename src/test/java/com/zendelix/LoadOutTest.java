@@ -417,6 +417,19 @@ public class LoadOutTest extends StandInTestBase {
     }
 
     @Test
+    public void aLoadOutMarkedDamagedIsNotSavedUntilADamageIsAdded() {
+        LoadOutActivity lo = newLoadOut(now(), false);
+        RadioGroup damaged = (RadioGroup) lo.findViewById(R.id.damage_radio);
+        damaged.check(((RadioButton) damaged.getChildAt(0)).getId());   // Yes
+        ShadowAlertDialog.reset();
+        click(lo, R.id.draft_image);
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        damaged.check(((RadioButton) damaged.getChildAt(1)).getId());   // No
+        click(lo, R.id.draft_image);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != null);
+    }
+
+    @Test
     public void aLoadOutTemperatureOutsideTheProductsRangeIsWarnedAbout() {
         LoadOutActivity lo = newLoadOut(now(), false);
         ((android.widget.Spinner) lo.findViewById(R.id.input_commodity)).setSelection(1);
