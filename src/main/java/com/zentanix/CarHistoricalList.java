@@ -97,10 +97,12 @@ public class CarHistoricalList extends AppCompatActivity{
 					Element 	DocElement = (Element) Doc.item(i);
 					
 					DocumentClass docDetails=new DocumentClass();
-					// Only Ref, Id and CD are copied; other fields of each document stay unset.
 					docDetails.setReferenceNumber(DocElement.getAttribute("Ref"));
 					docDetails.setDocId(DocElement.getAttribute("Id"));
 					docDetails.setCreatedDate(DocElement.getAttribute("CD"));
+					docDetails.setCreatedUser(DocElement.getAttribute("CU"));
+					docDetails.setCriticality(DocElement.getAttribute("Criticality"));
+					docDetails.setChecklistType(DocElement.getAttribute("Type"));
 					draftClass.add(docDetails);
 				   }
 			   }
